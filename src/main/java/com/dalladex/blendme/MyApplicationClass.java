@@ -1,0 +1,70 @@
+package com.dalladex.blendme;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+/**
+ * The application: starts the ads SDK and preloads the ads the screens share, an interstitial
+ * (interstitialAd_admob) and a native ad (builder2 / nativeAppInstallAd2). The two bitmaps are
+ * the screenshots SaveBitmapClass takes.
+ */
+public class MyApplicationClass extends Application {
+
+	public static InterstitialAd interstitialAd_admob;
+	public static com.facebook.ads.InterstitialAd interstitialAd_facebook;
+	public static AdLoader.Builder builder2;
+	public static NativeAd nativeAppInstallAd2;
+
+	public Bitmap Bitmap_Screen;
+	public Bitmap ScreenShort;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		MobileAds.initialize(this, initializationStatus -> {
+		});
+		loadInterstitialAd();
+		loadNativeAd();
+	}
+
+	public void loadInterstitialAd() {
+		InterstitialAd.load(this, getString(R.string.fullscreen), new AdRequest.Builder().build(),
+				new InterstitialAdLoadCallback() {
+					@Override
+					public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+						interstitialAd_admob = interstitialAd;
+					}
+
+					@Override
+					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+						interstitialAd_admob = null;
+					}
+				});
+	}
+
+	public void loadNativeAd() {
+		builder2 = new AdLoader.Builder(this, getString(R.string.Admob_nativeAd_eraser));
+		builder2.forNativeAd(nativeAd -> nativeAppInstallAd2 = nativeAd)
+				.withAdListener(new AdListener() {
+					@Override
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
+						nativeAppInstallAd2 = null;
+					}
+				})
+				.withNativeAdOptions(new NativeAdOptions.Builder().build())
+				.build()
+				.loadAd(new AdRequest.Builder().build());
+	}
+}

@@ -1,0 +1,31 @@
+package com.dalladex.blendme;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.database.Cursor;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataBaseClassTest {
+
+    @Test
+    public void storesAPackImageByNameAndRefusesTheSameNameTwice() {
+        DataBaseClass db = new DataBaseClass(RuntimeEnvironment.getApplication()).Open();
+        byte[] big = {1, 2, 3};
+        db.InsertImages(1, "Nature", "nature1", big, new byte[]{4});
+        db.InsertImages(1, "Nature", "nature1", new byte[]{9, 9}, new byte[]{9});
+
+        assertArrayEquals(big, db.getBigImageWithPosition("nature1"));
+        assertNull(db.getBigImageWithPosition("nature2"));
+        try (Cursor small = db.getAllSmallImages("Nature")) {
+            assertEquals(1, small.getCount());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Facebook Audience Network (no ad server here): only the members the app calls; every load answers no fill. */
+package com.facebook.ads;
+
+public interface Ad {
+    void loadAd();
+
+    boolean isAdLoaded();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Facebook Audience Network (no ad server here): only the members the app calls; every load answers no fill. */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+}
