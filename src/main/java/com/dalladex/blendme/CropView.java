@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalladex.blendme.BlendModes.BlendPhotoCanvas;
 import com.dalladex.blendme.CropClasses.FreeCropView;
 import com.dalladex.blendme.CropClasses.SaveBitmapClass;
 
@@ -567,7 +568,7 @@ public class CropView extends AppCompatActivity {
     }
 
     /**
-     * Routes by blendMode: 5 opens SingleBlendActivity, 0 opens Imageselection, 1 returns result
+     * Routes by blendMode: 5 opens SingleBlendActivity, 0 opens BlendPhotoCanvas, 1 returns result
      * code 50 with "cropped_new_image", and 2 opens EchoEffects. Navigation is skipped while the
      * app is in the background, and the activity then stays open.
      */
@@ -578,7 +579,7 @@ public class CropView extends AppCompatActivity {
 
                 Bitmap bitmap;
                 SaveBitmapClass saveBitmapClass = new SaveBitmapClass(CropView.this);
-                bitmap = com.dalladex.blendme.CropClasses.SaveBitmapClass(findViewById(R.id.rootRelative));
+                bitmap = saveBitmapClass.SaveBitmapClass(findViewById(R.id.rootRelative));
 
                 // This holds the folder path, not a file path.
                 String imageUri = saveToInternalStorage(bitmap);
@@ -601,7 +602,7 @@ public class CropView extends AppCompatActivity {
                 if (blendMode == 0) {
                     boolean backgroundState  = isApplicationSentToBackground(CropView.this);
                     if(!backgroundState) {
-                        Intent intent = new Intent(CropView.this, Imageselection.class);
+                        Intent intent = new Intent(CropView.this, BlendPhotoCanvas.class);
                         intent.putExtra("image_Uri", imageUri.toString());
                         startActivity(intent);
                         finish();
