@@ -120,7 +120,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
 
     ArrayList<String> categoryNames = new ArrayList<>();
 
-    public String url = "http://203.0.113.10/blendme/blendme.json";
+    public String url = "http://" + System.getProperty("blendme.server", "203.0.113.10") + "/blendme/blendme.json";
     DataBaseClass database;
     NumberProgressBar downloadProgressBar;
 
