@@ -24,7 +24,7 @@ import com.google.android.gms.internal.ads.cG;
 import com.google.android.gms.internal.ads.sD;
 import com.google.android.gms.internal.measurement.D_2;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g1.i;
 
@@ -54,7 +54,7 @@ import bindings.ActivitySubscriptionBinding;
  * Subscription screen. It keeps one g1.c_2 client per period and stores each period's premium flag
  * in its own SharedPreferences file and key.
  */
-public class Subscription extends g_2 {
+public class Subscription extends AppCompatActivity {
 
     public ActivitySubscriptionBinding binding;
 
@@ -232,14 +232,14 @@ public class Subscription extends g_2 {
 
         binding = (ActivitySubscriptionBinding) DataBindingUtil.setContentView(this, R.layout.activity_subscription);
 
-       binding.weekShimmer.c();
-       binding.monthShimmer.c();
-       binding.yearShimmer.c();
-       binding.linkShimmer.c();
+       binding.weekShimmer.startShimmerAnimation();
+       binding.monthShimmer.startShimmerAnimation();
+       binding.yearShimmer.startShimmerAnimation();
+       binding.linkShimmer.startShimmerAnimation();
 
         //Initializing the flipper
-        binding.viewFlipper.setInAnimation(Subscription.this,2130772018);
-        binding.viewFlipper.setOutAnimation(Subscription.this,2130772017);
+        binding.viewFlipper.setInAnimation(Subscription.this,R.anim.flipper_in);
+        binding.viewFlipper.setOutAnimation(Subscription.this,R.anim.flipper_out);
         // Auto start begins flipping when the flipper is attached. After a pause or stop it
         // resumes only in onRestart.
         binding.viewFlipper.setAutoStart(true);
