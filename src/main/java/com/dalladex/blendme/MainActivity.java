@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             blendMode = mode;
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, IMAGE_GALLERY_REQUEST);
         }
     }
