@@ -57,6 +57,7 @@ public class CropImageView extends View {
 
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
+        requestLayout();
         resetFrame();
     }
 
@@ -88,6 +89,7 @@ public class CropImageView extends View {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        requestLayout();
         resetFrame();
     }
 
