@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -44,7 +46,11 @@ public class EffectsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_effects);
         effectImage = findViewById(R.id.effect_image);
         String path = getIntent().getStringExtra("image_Uri");
-        sourceBitmap = BitmapFactory.decodeFile(new File(path, "temp_img.png").getAbsolutePath());
+        try {
+            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(path, "temp_img.png")));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
         effectImage.setImageBitmap(effectBitmap = sourceBitmap);
     }
 
