@@ -891,7 +891,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
             public void run() {
                 final String imageForShare;
                 SaveBitmapClass saveBitmapClass = new SaveBitmapClass(EchoEffects.this);
-                Bitmap tempBitmap = com.dalladex.blendme.CropClasses.SaveBitmapClass(findViewById(R.id.rootRelative));
+                Bitmap tempBitmap = saveBitmapClass.SaveBitmapClass(findViewById(R.id.rootRelative));
                 // The saved composite replaces temp_img.png, and the next screen receives only its
                 // directory under "imageToShare-uri".
                 imageForShare = saveToInternalStorage(tempBitmap);
