@@ -15,7 +15,9 @@ import com.dalladex.blendme.BlendModes.BlendPhotoCanvas;
 import com.dalladex.blendme.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -169,7 +171,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
         if (categoryIndex(category) < 3)
             return BitmapFactory.decodeResource(activity.getResources(),
                     activity.getResources().getIdentifier(category + number, "drawable", activity.getPackageName()));
-        return BitmapFactory.decodeFile(new File(folder(category), category + number + ".png").getPath());
+        try (InputStream in = new FileInputStream(new File(folder(category), category + number + ".png")))
+        {
+            return BitmapFactory.decodeStream(in);
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
     }
 
     /** Fetches serverUrl/category/category1.png ... category20.png, showing the progress. */

@@ -65,6 +65,7 @@ public class SaveClickListener implements View.OnClickListener
         }
         catch (Exception e)
         {
+            e.printStackTrace();
             return null;
         }
     }

@@ -110,7 +110,7 @@ public class BlendPhotoCanvas extends BaseActivity
      * Order matters: the lock loops in onCreate treat index 3 onward as premium.
      */
     public final String[] categoryNames = {"paint", "classic", "colorful", "city","galaxy", "sunset", "artistic", "nature", "gradient","bokeh", "texture", "light"};
-    public final String serverUrl = "http://203.0.113.10/BlendMagic/";
+    public final String serverUrl = "http://" + System.getProperty("blendme.server", "203.0.113.10") + "/BlendMagic/";
     public Handler handler = new Handler();
     public boolean watchingAd = false;
 
@@ -130,8 +130,8 @@ public class BlendPhotoCanvas extends BaseActivity
         prefs = getSharedPreferences("BlenderDoubleExposure", 0);
         editor = prefs.edit();
          startupHelper = new StartupHelper(BlendPhotoCanvas.this, 2);
-        MobileAds.a(BlendPhotoCanvas.this, new OnInitListener(5));
-        System.out.println("########### -- WaterMark enter  sharedPreferences_consent.getBoolean(\"consent\", false) " + ConsentManager.consentPrefs.getBoolean("consent", false));
+        MobileAds.initialize(BlendPhotoCanvas.this, new OnInitListener(5));
+        System.out.println("########### -- WaterMark enter  sharedPreferences_consent.getBoolean(\"consent\", false) " + (ConsentManager.consentPrefs != null && ConsentManager.consentPrefs.getBoolean("consent", false)));
         if (AppState.isPurchased)
         {
             binding.adLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class BlendPhotoCanvas extends BaseActivity
                 adView = (findViewById(R.id.adView));
                 AdRequestBuilder adRequestBuilder = new AdRequestBuilder( 3);
                 AdRequestHelper adRequest = new AdRequestHelper(adRequestBuilder);
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 AppState.adsDisabled = false;
                 // Reset the lock state of the premium items once
                 if (!AppState.locksUnlocked)
@@ -173,7 +173,7 @@ public class BlendPhotoCanvas extends BaseActivity
                     }
                 }
                 com.google.android.material.datepicker.u_2 linearLayoutManager = new com.google.android.material.datepicker.u_2(binding.imagesRecycler.getContext(), 1);
-                binding.imagesRecycler.i0(11);
+                binding.imagesRecycler.scrollToPosition(11);
                 handler = new Handler();
                 handler.postDelayed(new Zr(this,linearLayoutManager,25,false), 100);
             }
