@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import catalogueserver.CatalogueServer;
 import consent.ConsentManager;
 import state.AppState;
 
@@ -135,6 +136,25 @@ public class BlendPhotoCanvasTest {
         tap(purchased.binding.texturesRecycler, 1);
         // screen(128, red) at alpha 229.
         assertColor(0xF28080, pixel(purchased, 20, 20));
+    }
+
+    @Test
+    public void aCategoryNotStoredDownloadsItsTexturesFromTheServer() throws Exception {
+        CatalogueServer.start();
+        BlendPhotoCanvas activity = start();
+        int before = pixel(activity, 20, 20);
+        tap(activity.binding.imagesRecycler, 4);
+        assertEquals(View.VISIBLE, activity.binding.downloadLayout.getVisibility());
+        for (int i = 0; i < 200 && !"galaxy".equals(activity.currentCategory); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Download completed", activity.binding.downloadStatusText.getText().toString());
+        assertEquals(20, new File(activity.getDir("BlendMagic", 0), "galaxy").list().length);
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.binding.downloadLayout.getVisibility());
+        tap(activity.binding.texturesRecycler, 0);
+        assertTrue(before != pixel(activity, 20, 20));
     }
 
     @Test
