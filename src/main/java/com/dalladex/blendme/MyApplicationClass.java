@@ -1,5 +1,6 @@
 package com.dalladex.blendme;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 
@@ -24,6 +25,10 @@ public class MyApplicationClass extends Application {
 
 	public static InterstitialAd interstitialAd_admob;
 	public static com.facebook.ads.InterstitialAd interstitialAd_facebook;
+	/** The older SDK's interstitial, which StickerAndTextViewActivity loads and shows itself. */
+	public static com.google.android.gms.ads.InterstitialAd interstitialAd_admob_legacy;
+	/** The text and sticker screen of the older version, set when it starts. */
+	public static Activity img_effect;
 	public static AdLoader.Builder builder2;
 	public static NativeAd nativeAppInstallAd2;
 

@@ -17,8 +17,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -135,7 +135,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         relativeLayout = (RelativeLayout) findViewById(R.id.rootRelative);
         linearLayout = (LinearLayout) findViewById(R.id.linear_modifytextButton);
         sticker_scroll = (HorizontalScrollView) findViewById(R.id.sticker_scrollView);
-        My_Application.img_effect = this;
+        MyApplicationClass.img_effect = this;
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
@@ -648,7 +648,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             loadFacebookFullScreenAd();
         }
 
-        InterstitialAd interstitialAd_admob = MyApplicationClass.interstitialAd_admob;
+        InterstitialAd interstitialAd_admob = MyApplicationClass.interstitialAd_admob_legacy;
         if (interstitialAd_admob == null) {
             loadAdmobFullScreenAd();
         }
@@ -769,6 +769,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             // savedImageUri is a file: URI built from the path. SaveToShare passes it on as a
             // string.
             savedImageUri =  Uri.fromFile(imageFile.getAbsoluteFile());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) // from Q on MediaStore refuses the DATA path
             getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values);
@@ -848,7 +849,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
     }
 
     public void SaveToShare() {
-        Intent shareIntent = new Intent(StickerAndTextViewActivity.this, ShareImage.class);
+        Intent shareIntent = new Intent(StickerAndTextViewActivity.this, ShareActivity.class);
         // Requires savedImageUri to have been set by an earlier saveBitmap with a usable bitmap.
         shareIntent.putExtra("imageToShare-uri", savedImageUri.toString());
         startActivityForResult(shareIntent, 2);
@@ -1469,7 +1470,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 System.out.println("Ad loaded admob !!!!!!!!!!!!!!");
                 // The same instance is stored again, and the broadcast wakes
                 // mMessageReceiver_share in any registered activity.
-                MyApplicationClass.interstitialAd_admob = mInterstitialAd;
+                MyApplicationClass.interstitialAd_admob_legacy = mInterstitialAd;
                 Intent intent_share = new Intent("AdLoadedNotification_share");
                 intent_share.putExtra("adLoaded", true);
                 LocalBroadcastManager.getInstance(StickerAndTextViewActivity.this).sendBroadcast(intent_share);
@@ -1482,7 +1483,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         });
         // The ad is stored before it has loaded. Later calls then find it non-null and do not
         // start another load; showFullscreenAd_Share checks isLoaded before showing.
-        MyApplicationClass.interstitialAd_admob = mInterstitialAd;
+        MyApplicationClass.interstitialAd_admob_legacy = mInterstitialAd;
     }
 
     /**
