@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 /**
  * An item placed on the editor's canvas: one content view, centred, with a border, a delete
- * control (top left) and a scale control (bottom right) drawn around it while it is in edit.
+ * control (top left) and a scale control (bottom right) drawn just outside it while it is in edit.
  * Dragging the content moves the whole item, dragging the scale control scales it about its
  * centre, and the delete control removes it from its parent. Touches outside the content and the
  * controls are not taken, so items underneath still get them.
@@ -79,7 +79,8 @@ public abstract class StickerView extends FrameLayout implements View.OnTouchLis
     protected void setMainView(View view) {
         mainView = view;
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        lp.setMargins((int) controlRadius, (int) controlRadius, (int) controlRadius, (int) controlRadius);
+        int margin = (int) (2 * controlRadius);
+        lp.setMargins(margin, margin, margin, margin);
         addView(view, lp);
     }
 
@@ -92,8 +93,10 @@ public abstract class StickerView extends FrameLayout implements View.OnTouchLis
         return controlsShown;
     }
 
+    /** The content's bounds with room for the controls, which sit on its corners. */
     private RectF contentBounds() {
-        return new RectF(mainView.getLeft(), mainView.getTop(), mainView.getRight(), mainView.getBottom());
+        return new RectF(mainView.getLeft() - controlRadius, mainView.getTop() - controlRadius,
+                mainView.getRight() + controlRadius, mainView.getBottom() + controlRadius);
     }
 
     @Override

@@ -172,12 +172,13 @@ public class StickerViewAndTextViewTest {
         assertEquals(30, sticker.getTranslationX(), 0.01);
         assertEquals(20, sticker.getTranslationY(), 0.01);
 
-        touch(sticker, MotionEvent.ACTION_DOWN, content.getRight(), content.getBottom(), 100);
+        float r = 12 * a.getResources().getDisplayMetrics().density;
+        touch(sticker, MotionEvent.ACTION_DOWN, content.getRight() + r, content.getBottom() + r, 100);
         touch(sticker, MotionEvent.ACTION_MOVE, content.getRight() + 40, content.getBottom() + 40, 120);
         assertTrue(sticker.getScaleX() > 1.2f);
 
-        touch(sticker, MotionEvent.ACTION_DOWN, content.getLeft(), content.getTop(), 200);
-        touch(sticker, MotionEvent.ACTION_UP, content.getLeft(), content.getTop(), 220);
+        touch(sticker, MotionEvent.ACTION_DOWN, content.getLeft() - r, content.getTop() - r, 200);
+        touch(sticker, MotionEvent.ACTION_UP, content.getLeft() - r, content.getTop() - r, 220);
         assertNull(sticker.getParent());
         assertEquals(1 + 5, a.rootLayout.getChildCount());
         a.stickerButtons[8].performClick();
