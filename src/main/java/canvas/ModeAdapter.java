@@ -33,7 +33,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.Holder>
         {
             super(item);
             text = item.findViewById(R.id.item_text);
-            item.findViewById(R.id.item_image).setVisibility(View.GONE);
+            ((View) item.findViewById(R.id.item_image).getParent()).setVisibility(View.GONE);
         }
     }
 
