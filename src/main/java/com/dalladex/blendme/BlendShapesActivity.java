@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.dalladex.blendme.CropClasses.CropImageView;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.SaveShapeListener;
 import ui.ShapeGridAdapter;
@@ -60,7 +60,7 @@ import drawing.DrawView;
  * Hosts the photo-to-shape blend screen: loads the chosen image, fits it to the screen, lets the
  * user trace an area or apply a shape mask, and hands the image to AutoCutPhoto.
  */
-public class BlendShapesActivity extends g_2 {
+public class BlendShapesActivity extends AppCompatActivity {
     public DrawView drawView;
     public Intent autoCutIntent;
 
@@ -152,8 +152,8 @@ public class BlendShapesActivity extends g_2 {
         }
 
 
-        animationIn = AnimationUtils.loadAnimation(getApplicationContext(), 2130771980);
-        animationOut = AnimationUtils.loadAnimation(getApplicationContext(), 2130772019);
+        animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_bottom);
+        animationOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_bottom);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
