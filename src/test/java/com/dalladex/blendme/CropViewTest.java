@@ -1,0 +1,180 @@
+package com.dalladex.blendme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dalladex.blendme.CropClasses.FreeCropView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CropViewTest {
+    static final int BLUE = 0xFF0000FF, RED = 0xFFFF0000;
+
+    /** Opens CropView as MainActivity does, on a 280 x 210 photo: blue left of x 140, red right of it. */
+    static CropView open(int mode) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(280, 210, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(RED);
+        Paint blue = new Paint();
+        blue.setColor(BLUE);
+        new Canvas(photo).drawRect(0, 0, 140, 210, blue);
+        File dir = RuntimeEnvironment.getApplication().getDir("BlendMe", 0);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "temp_img.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropView.class)
+                .putExtra("isBlendMe", mode).putExtra("image_Uri", dir.getAbsolutePath());
+        return Robolectric.buildActivity(CropView.class, intent).setup().get();
+    }
+
+    /** Traces through touch events (down, moves, up unless held), drawing the view between them as a frame would. */
+    static void trace(CropView crop, int[][] points) {
+        trace(crop, points, true);
+    }
+
+    static void trace(CropView crop, int[][] points, boolean lift) {
+        Bitmap frame = Bitmap.createBitmap(280, 210, Bitmap.Config.ARGB_8888);
+        for (int k = 0; k < points.length; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : lift && k == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            crop.freeCropView.dispatchTouchEvent(MotionEvent.obtain(0, k * 10L, action, points[k][0], points[k][1], 0));
+            crop.freeCropView.draw(new Canvas(frame));
+        }
+    }
+
+    /** The outline of the box 60,50 - 200,160, 20 points, not back at the start (lifting closes it). */
+    static int[][] box() {
+        int[][] p = new int[20][];
+        for (int i = 0; i < 5; i++) {
+            p[i] = new int[]{60 + 28 * i, 50};
+            p[5 + i] = new int[]{200, 50 + 22 * i};
+            p[10 + i] = new int[]{200 - 28 * i, 160};
+            p[15 + i] = new int[]{60, 160 - 22 * i};
+        }
+        return p;
+    }
+
+    static void done(CropView crop) {
+        crop.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    }
+
+    @Test
+    public void tracingAddsOutlinePointsAndShowsTheMagnifierWhileTheFingerIsDown() throws Exception {
+        CropView crop = open(5);
+        ImageView magnifier = crop.findViewById(R.id.imageview_magnifire);
+        int[][] box = box();
+        trace(crop, new int[][]{box[0], box[1], box[2]}, false);
+        assertEquals(View.VISIBLE, magnifier.getVisibility());
+        Bitmap zoom = ((BitmapDrawable) magnifier.getDrawable()).getBitmap();
+        assertEquals(100, zoom.getWidth());
+        trace(crop, new int[][]{box[3], box[4]});
+        assertEquals(View.INVISIBLE, magnifier.getVisibility());
+        assertEquals(5, FreeCropView.points.size());
+        assertEquals(box[3][0], FreeCropView.points.get(3).x);
+    }
+
+    @Test
+    public void doneCutsTheTracedRegionWithASoftEdgeTrimsItSavesItAndOpensSingleBlend() throws Exception {
+        CropView crop = open(5);
+        trace(crop, box());
+        assertEquals(21, FreeCropView.points.size());
+        done(crop);
+
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(SingleBlendActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(crop.isFinishing());
+        Bitmap cut = BitmapFactory.decodeStream(new FileInputStream(new File(next.getStringExtra("image_Uri"), "temp_img.png")));
+        int w = cut.getWidth(), h = cut.getHeight();
+        // The 140 x 110 box plus its soft edge, not the whole 280 x 210 photo.
+        assertTrue(w + "x" + h, w > 140 && w < 220 && h > 110 && h < 190);
+        // The middle of the cut is the photo's x 130; 40 px either side lies inside the box.
+        int left = cut.getPixel(w / 2 - 40, h / 2), right = cut.getPixel(w / 2 + 40, h / 2);
+        assertTrue(Integer.toHexString(left), Color.alpha(left) > 230 && Color.blue(left) > 230 && Color.red(left) < 10);
+        assertTrue(Integer.toHexString(right), Color.alpha(right) > 230 && Color.red(right) > 230 && Color.blue(right) < 10);
+        // Outside the outline: transparent; the edge is soft (partly transparent).
+        assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(cut.getPixel(w - 1, h - 1)));
+        int edge = Color.alpha(cut.getPixel(w / 2 - 40, 2));
+        assertTrue("edge alpha " + edge, edge > 0 && edge < 200);
+    }
+
+    @Test
+    public void doneRoutesByMode() throws Exception {
+        Object[][] routes = {{0, "com.dalladex.blendme.BlendModes.BlendPhotoCanvas"}, {2, EchoEffects.class.getName()}};
+        for (Object[] route : routes) {
+            CropView crop = open((Integer) route[0]);
+            trace(crop, box());
+            done(crop);
+            Intent next = shadowOf(crop).getNextStartedActivity();
+            assertEquals(route[1], next.getComponent().getClassName());
+            assertTrue(new File(next.getStringExtra("image_Uri"), "temp_img.png").isFile());
+        }
+        CropView crop = open(1);
+        trace(crop, box());
+        done(crop);
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertEquals(50, shadowOf(crop).getResultCode());
+        String dir = shadowOf(crop).getResultIntent().getStringExtra("cropped_new_image");
+        assertTrue(new File(dir, "temp_img.png").isFile());
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void doneWithoutATraceOrWithAShortOneAsksForACropAndResetsTheShortOne() throws Exception {
+        CropView crop = open(5);
+        done(crop);
+        assertEquals("Please crop it", ShadowToast.getTextOfLatestToast());
+
+        int[][] box = box();
+        trace(crop, new int[][]{box[0], box[1], box[2], box[3], box[4], box[5], box[6], box[7], box[8], box[9]});
+        View traced = crop.freeCropView;
+        done(crop);
+        assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FreeCropView.points.size());
+        RelativeLayout cropIt = crop.findViewById(R.id.crop_it);
+        assertEquals(1, cropIt.getChildCount());
+        assertNotSame(traced, cropIt.getChildAt(0));
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertTrue(!crop.isFinishing());
+    }
+
+    @Test
+    public void resetClearsTheOutlineAndBackFinishes() throws Exception {
+        CropView crop = open(2);
+        trace(crop, box());
+        crop.findViewById(R.id.reset).performClick();
+        assertEquals(0, FreeCropView.points.size());
+        assertEquals(1, ((RelativeLayout) crop.findViewById(R.id.crop_it)).getChildCount());
+        trace(crop, new int[][]{{70, 70}, {80, 80}});
+        assertEquals(2, FreeCropView.points.size());
+
+        crop.onBackPressed();
+        assertTrue(crop.isFinishing());
+    }
+}
