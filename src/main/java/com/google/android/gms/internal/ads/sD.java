@@ -4,33 +4,15 @@ import com.dalladex.blendme.Subscription;
 
 import g1.c_2;
 
-/**
- * Keeps the year plan's billing client connected: a lost connection is started again while
- * attempts are left and the screen is open. reconnect tells a first connection from a new one.
- */
-public final class sD implements c_2.StateListener {
-
-    private final Subscription activity;
-    private final c_2 client;
-    private final int attempts;
-    private final boolean reconnect;
+/** Keeps the year plan's billing client connected, as cG does for the month plan. */
+public final class sD extends cG {
 
     public sD(Subscription activity, c_2 client, int attempts, boolean reconnect) {
-        this.activity = activity;
-        this.client = client;
-        this.attempts = attempts;
-        this.reconnect = reconnect;
+        super(activity, client, attempts, reconnect, "year");
     }
 
     @Override
-    public void onBillingSetupFinished(int responseCode) {
-        System.out.println("###### year billing set up " + responseCode + (reconnect ? " (reconnected)" : ""));
-    }
-
-    @Override
-    public void onBillingServiceDisconnected() {
-        if (attempts > 0 && !activity.isFinishing()) {
-            client.f(new sD(activity, client, attempts - 1, true));
-        }
+    protected cG next() {
+        return new sD(activity, client, attempts - 1, true);
     }
 }
