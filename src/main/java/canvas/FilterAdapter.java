@@ -27,7 +27,8 @@ import state.AppState;
 
 /**
  * type 0: the 20 textures of the current category; a tap blends one, premium ones stay locked.
- * type 1: the images: the texture categories, then any second photos added; a category not
+ * type 1: the images: the texture categories, then any second photos added, then the tile that
+ * adds one (gallery, then CropView's mode 1); a category not
  * bundled downloads its textures from the server first, a photo tap blends the photo.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
@@ -65,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
     @Override
     public int getItemCount()
     {
-        return type == 0 ? activity.lockLimit : activity.categoryNames.length + photos.size();
+        return type == 0 ? activity.lockLimit : activity.categoryNames.length + photos.size() + 1;
     }
 
     @Override
@@ -90,6 +91,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
             holder.text.setText(category);
             holder.text.setTextColor(activity.getResources().getColor(category.equals(activity.currentCategory) ? R.color.text_select : R.color.text_color));
         }
+        else if (position == getItemCount() - 1)
+        {
+            holder.image.setImageResource(R.drawable.gallery);
+            holder.text.setText("Add photo");
+            holder.text.setTextColor(activity.getResources().getColor(R.color.text_color));
+        }
         else
         {
             holder.image.setImageBitmap(photos.get(position - activity.categoryNames.length));
@@ -101,7 +108,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
     public void addPhoto(Bitmap photo)
     {
         photos.add(photo);
-        notifyItemInserted(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 2);
         blend(photo);
     }
 
@@ -114,6 +121,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
             else
                 blend(texture(activity.currentCategory, position + 1));
         }
+        else if (position == getItemCount() - 1)
+            activity.pickSecondPhoto();
         else if (position >= activity.categoryNames.length)
             blend(photos.get(position - activity.categoryNames.length));
         else if (isStored(activity.categoryNames[position]))

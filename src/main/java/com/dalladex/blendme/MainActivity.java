@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -55,27 +56,39 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Writes the picked photo as temp_img.png in the private BlendMe folder and returns the folder
+     * path, or null when the pick is no readable image.
+     */
+    public static String savePickedPhoto(Context context, Uri uri) {
+        Bitmap bitmap = null;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bitmap == null) {
+            return null;
+        }
+        File directory = new ContextWrapper(context.getApplicationContext()).getDir("BlendMe", Context.MODE_PRIVATE);
+        try (FileOutputStream fos = new FileOutputStream(new File(directory, "temp_img.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return directory.getAbsolutePath();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != IMAGE_GALLERY_REQUEST || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Bitmap bitmap = null;
-        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (bitmap == null) {
+        String directory = savePickedPhoto(MainActivity.this, data.getData());
+        if (directory == null) {
             Toast.makeText(MainActivity.this, "Incompatible image", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        File directory = new ContextWrapper(getApplicationContext()).getDir("BlendMe", Context.MODE_PRIVATE);
-        try (FileOutputStream fos = new FileOutputStream(new File(directory, "temp_img.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (Exception e) {
-            e.printStackTrace();
             return;
         }
         Intent intent;
@@ -85,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
             intent = new Intent(MainActivity.this, CropView.class);
             intent.putExtra("isBlendMe", blendMode);
         }
-        intent.putExtra("image_Uri", directory.getAbsolutePath());
+        intent.putExtra("image_Uri", directory);
         startActivity(intent);
     }
 }

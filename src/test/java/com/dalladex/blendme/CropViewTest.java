@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +20,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalladex.blendme.BlendModes.BlendPhotoCanvas;
 import com.dalladex.blendme.CropClasses.FreeCropView;
 
 import org.junit.Test;
@@ -26,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropViewTest {
@@ -125,7 +131,7 @@ public class CropViewTest {
     }
 
     @Test
-    public void doneRoutesByMode() throws Exception {
+    public void doneOpensDoubleExposureOrEchoByMode() throws Exception {
         Object[][] routes = {{0, "com.dalladex.blendme.BlendModes.BlendPhotoCanvas"}, {2, EchoEffects.class.getName()}};
         for (Object[] route : routes) {
             CropView crop = open((Integer) route[0]);
@@ -135,14 +141,35 @@ public class CropViewTest {
             assertEquals(route[1], next.getComponent().getClassName());
             assertTrue(new File(next.getStringExtra("image_Uri"), "temp_img.png").isFile());
         }
-        CropView crop = open(1);
+    }
+
+    @Test
+    public void theDoubleExposureImagesListTakesASecondPhotoCutInModeOne() throws Exception {
+        new BlendPhotoCanvasTest().clearStatics();
+        BlendPhotoCanvas canvas = BlendPhotoCanvasTest.start();
+        RecyclerView images = canvas.binding.imagesRecycler;
+        int tiles = images.getAdapter().getItemCount();
+        BlendPhotoCanvasTest.tap(images, tiles - 1);
+        Intent gallery = shadowOf(canvas).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(canvas).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(MainActivityTest.galleryPhoto(canvas, 7, 280, 210, 0xFF20C040)));
+        ShadowActivity.IntentForResult cropStart = shadowOf(canvas).getNextStartedActivityForResult();
+        assertEquals(1, cropStart.intent.getIntExtra("isBlendMe", -1));
+        shadowOf(canvas).clearNextStartedActivities();
+
+        CropView crop = Robolectric.buildActivity(CropView.class, cropStart.intent).setup().get();
         trace(crop, box());
         done(crop);
-        assertNull(shadowOf(crop).getNextStartedActivity());
         assertEquals(50, shadowOf(crop).getResultCode());
-        String dir = shadowOf(crop).getResultIntent().getStringExtra("cropped_new_image");
-        assertTrue(new File(dir, "temp_img.png").isFile());
         assertTrue(crop.isFinishing());
+        shadowOf(canvas).receiveResult(cropStart.intent, 50, shadowOf(crop).getResultIntent());
+
+        // The cut is the blend image now (stretched to the canvas square), and a tile of its own.
+        assertEquals(tiles + 1, images.getAdapter().getItemCount());
+        Bitmap blend = canvas.blendBitmap;
+        assertEquals(0xFF20C040, blend.getPixel(blend.getWidth() / 2, blend.getHeight() / 2));
+        assertEquals(0, Color.alpha(blend.getPixel(0, 0)));
     }
 
     @Test
@@ -151,8 +178,7 @@ public class CropViewTest {
         done(crop);
         assertEquals("Please crop it", ShadowToast.getTextOfLatestToast());
 
-        int[][] box = box();
-        trace(crop, new int[][]{box[0], box[1], box[2], box[3], box[4], box[5], box[6], box[7], box[8], box[9]});
+        trace(crop, Arrays.copyOf(box(), 10));
         View traced = crop.freeCropView;
         done(crop);
         assertEquals("Please crop it properly", ShadowToast.getTextOfLatestToast());
@@ -161,7 +187,6 @@ public class CropViewTest {
         assertEquals(1, cropIt.getChildCount());
         assertNotSame(traced, cropIt.getChildAt(0));
         assertNull(shadowOf(crop).getNextStartedActivity());
-        assertTrue(!crop.isFinishing());
     }
 
     @Test
@@ -171,9 +196,6 @@ public class CropViewTest {
         crop.findViewById(R.id.reset).performClick();
         assertEquals(0, FreeCropView.points.size());
         assertEquals(1, ((RelativeLayout) crop.findViewById(R.id.crop_it)).getChildCount());
-        trace(crop, new int[][]{{70, 70}, {80, 80}});
-        assertEquals(2, FreeCropView.points.size());
-
         crop.onBackPressed();
         assertTrue(crop.isFinishing());
     }

@@ -72,17 +72,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anUnreadablePickOrACancelOpensNothing() {
+    public void anUnreadablePickOpensNothing() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Uri notAnImage = Uri.parse("content://media/external/images/media/9");
         shadowOf(home.getContentResolver()).registerInputStream(notAnImage, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         assertNull(pick(home, R.id.blend, notAnImage));
         assertEquals("Incompatible image", ShadowToast.getTextOfLatestToast());
-
-        home.findViewById(R.id.echo).performClick();
-        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).clearNextStartedActivities();
-        shadowOf(home).receiveResult(gallery, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

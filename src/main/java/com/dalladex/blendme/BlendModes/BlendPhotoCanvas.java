@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +29,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalladex.blendme.CropView;
+import com.dalladex.blendme.MainActivity;
 import com.dalladex.blendme.R;
 
 import consent.ConsentManager;
@@ -409,6 +412,40 @@ public class BlendPhotoCanvas extends BaseActivity
         } else {
             AppState.adsDisabled = false;
             AppState.isPurchased = false;
+        }
+    }
+    /**
+     * The images list's last tile: a second photo is picked from the gallery, cut in CropView
+     * (mode 1, which answers result 50 with "cropped_new_image") and becomes the blend image.
+     */
+    public final void pickSecondPhoto()
+    {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(intent, MainActivity.IMAGE_GALLERY_REQUEST);
+    }
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MainActivity.IMAGE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null)
+        {
+            String fileName = MainActivity.savePickedPhoto(this, data.getData());
+            if (fileName == null)
+                Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
+            else
+                startActivityForResult(new Intent(this, CropView.class).putExtra("isBlendMe", 1).putExtra("image_Uri", fileName), 50);
+        }
+        else if (requestCode == 50 && resultCode == 50 && data != null)
+        {
+            try
+            {
+                File f = new File(data.getStringExtra("cropped_new_image"), "temp_img.png");
+                imageAdapter.addPhoto(BitmapFactory.decodeStream(new FileInputStream(f)));
+            } catch (FileNotFoundException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
     /**
