@@ -15,36 +15,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MultiTouchListenerTest {
 
-    private static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[i * 2];
-            coords[i].y = xy[i * 2 + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
     public void oneFingerDragsAndTwoFingersScaleAndRotate() {
         View view = new View(RuntimeEnvironment.getApplication());
         MultiTouchListener listener = new MultiTouchListener();
 
-        listener.onTouch(view, event(MotionEvent.ACTION_DOWN, 10, 10));
-        listener.onTouch(view, event(MotionEvent.ACTION_MOVE, 30, 25));
-        listener.onTouch(view, event(MotionEvent.ACTION_UP, 30, 25));
+        listener.onTouch(view, ShapesActivityTest.event(MotionEvent.ACTION_DOWN, 10, 10));
+        listener.onTouch(view, ShapesActivityTest.event(MotionEvent.ACTION_MOVE, 30, 25));
+        listener.onTouch(view, ShapesActivityTest.event(MotionEvent.ACTION_UP, 30, 25));
         assertEquals(20f, view.getTranslationX(), 0.01f);
         assertEquals(15f, view.getTranslationY(), 0.01f);
 
         View other = new View(RuntimeEnvironment.getApplication());
-        listener.onTouch(other, event(MotionEvent.ACTION_DOWN, 0, 0));
-        listener.onTouch(other, event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
+        listener.onTouch(other, ShapesActivityTest.event(MotionEvent.ACTION_DOWN, 0, 0));
+        listener.onTouch(other, ShapesActivityTest.event(ShapesActivityTest.SECOND_DOWN, 0, 0, 100, 0));
         // Fingers move from 100 px apart horizontally to 200 px apart vertically.
-        listener.onTouch(other, event(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
+        listener.onTouch(other, ShapesActivityTest.event(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
         assertEquals(2f, other.getScaleX(), 0.01f);
         assertEquals(2f, other.getScaleY(), 0.01f);
         assertEquals(90f, other.getRotation(), 0.01f);

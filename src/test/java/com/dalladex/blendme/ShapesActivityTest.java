@@ -116,8 +116,26 @@ public class ShapesActivityTest {
         assertTrue(blurred(activity.getScreenShot(), 60, 180));
     }
 
+    static MotionEvent event(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
     static void touch(View view, int action, float... xy) {
-        view.dispatchTouchEvent(GestureDetectorsTest.event(action, xy));
+        view.dispatchTouchEvent(event(action, xy));
     }
 
     @Test
@@ -137,12 +155,12 @@ public class ShapesActivityTest {
 
         // Spreading two fingers grows the frame, so x = 92 is inside it again.
         touch(frame, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(frame, GestureDetectorsTest.SECOND_DOWN, 60, 60, 260, 260);
+        touch(frame, SECOND_DOWN, 60, 60, 260, 260);
         for (int step = 1; step <= 10; step++) {
             SystemClock.sleep(10);
             touch(frame, MotionEvent.ACTION_MOVE, 60, 60, 260 + 10 * step, 260 + 10 * step);
         }
-        touch(frame, GestureDetectorsTest.SECOND_UP, 60, 60, 360, 360);
+        touch(frame, SECOND_UP, 60, 60, 360, 360);
         touch(frame, MotionEvent.ACTION_UP, 60, 60);
         assertTrue(sharp(activity.getScreenShot(), 92, 155));
     }
