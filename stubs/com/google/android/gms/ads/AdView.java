@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 /** A banner: stays empty, since every load answers no fill. */
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -20,20 +16,11 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adListener != null) {
-            MobileAds.later(() -> adListener.onAdFailedToLoad(MobileAds.noFill()));
-        }
     }
 }

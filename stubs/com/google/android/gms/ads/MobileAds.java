@@ -21,6 +21,6 @@ public class MobileAds {
     }
 
     static LoadAdError noFill() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
+        return new LoadAdError();
     }
 }
