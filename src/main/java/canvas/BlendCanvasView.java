@@ -120,6 +120,7 @@ public class BlendCanvasView extends View
         Paint keep = new Paint();
         keep.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         l.drawBitmap(mask, 0, 0, keep);
+        result.eraseColor(Color.TRANSPARENT);
         Canvas r = new Canvas(result);
         r.drawBitmap(photo, 0, 0, null);
         Paint blend = new Paint();

@@ -50,9 +50,13 @@ public class BlendPhotoCanvasTest {
     }
 
     static BlendPhotoCanvas start() throws Exception {
+        return start(GREY);
+    }
+
+    static BlendPhotoCanvas start(int photoColor) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getDir("BlendMe", 0);
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(GREY);
+        photo.eraseColor(photoColor);
         try (FileOutputStream out = new FileOutputStream(new File(dir, "temp_img.png"))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -102,6 +106,15 @@ public class BlendPhotoCanvasTest {
         tap(activity.binding.modesRecycler, 1);
         // multiply(128, #3366CC) = (26, 51, 102), at alpha 229 over 128.
         assertColor(0x243B69, pixel(activity, 20, 20));
+    }
+
+    @Test
+    public void theSameModeTappedAgainGivesTheSamePictureWhereThePhotoIsSeeThrough() throws Exception {
+        BlendPhotoCanvas activity = start(0x80808080);
+        int first = pixel(activity, 20, 20);
+        for (int i = 0; i < 5; i++)
+            tap(activity.binding.modesRecycler, 0);
+        assertEquals(Integer.toHexString(first), Integer.toHexString(pixel(activity, 20, 20)));
     }
 
     @Test
