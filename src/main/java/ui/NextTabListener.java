@@ -23,7 +23,8 @@ public class NextTabListener implements View.OnClickListener {
             return;
         }
         activity.autoCutCount--;
-        activity.setAutoCutCount(activity.autoCutCount);
+        // The last one is stored negative: the screen reads a stored 0 as unset.
+        activity.setAutoCutCount(activity.autoCutCount > 0 ? activity.autoCutCount : -1);
         activity.autoCutCountText.setText(activity.autoCutCount + "");
         activity.startAutoCut();
     }

@@ -126,8 +126,8 @@ public class BlendShapesActivity extends AppCompatActivity {
         autoCutCountText = (TextView) findViewById(R.id.countTxt);
         refillButton = (ImageButton) findViewById(R.id.refillbtn);
         try {
-            // A stored 0 is treated as unset, because getInt defaults to 0. So both a first launch
-            // and a count used down to zero are reset to 3.
+            // A stored 0 is treated as unset, because getInt defaults to 0, so a first launch gets
+            // 3. Spending the last free cut stores a negative count, which stays.
             System.out.println("###### AutoCutCount try be " + getAutoCutCount());
             if (getAutoCutCount() == 0) {
                 setAutoCutCount(3);

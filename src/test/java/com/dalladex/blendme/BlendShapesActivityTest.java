@@ -175,11 +175,20 @@ public class BlendShapesActivityTest {
     }
 
     @Test
-    public void withNoFreeCutLeftAutoCutDoesNotOpen() throws Exception {
+    public void spentFreeCutsStaySpentOnTheNextStart() throws Exception {
         BlendShapesActivity activity = start("home", "temp_img.png", 200, 200);
-        activity.autoCutCount = 0;
+        for (int i = 0; i < 3; i++)
+            activity.findViewById(R.id.next_control).performClick();
+        assertEquals("0", activity.autoCutCountText.getText().toString());
+        shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.next_control).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("No free auto cuts left", ShadowToast.getTextOfLatestToast());
+
+        BlendShapesActivity again = start("home", "temp_img.png", 200, 200);
+        assertEquals(View.VISIBLE, again.refillButton.getVisibility());
+        assertEquals(View.GONE, again.autoCutCountText.getVisibility());
+        again.findViewById(R.id.next_control).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
