@@ -184,6 +184,7 @@ public class CropView extends AppCompatActivity {
 
         paint.setAntiAlias(true);
         Path path = new Path();
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
         int i = 0;
         while (i < FreeCropView.points.size()) {
             path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);

@@ -45,11 +45,15 @@ public class CropViewTest {
 
     /** Opens CropView as MainActivity does, on a 280 x 210 photo: blue left of x 140, red right of it. */
     static CropView open(int mode) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(280, 210, Bitmap.Config.ARGB_8888);
+        return open(mode, 210);
+    }
+
+    static CropView open(int mode, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(280, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(RED);
         Paint blue = new Paint();
         blue.setColor(BLUE);
-        new Canvas(photo).drawRect(0, 0, 140, 210, blue);
+        new Canvas(photo).drawRect(0, 0, 140, height, blue);
         File dir = RuntimeEnvironment.getApplication().getDir("BlendMe", 0);
         try (FileOutputStream out = new FileOutputStream(new File(dir, "temp_img.png"))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -103,6 +107,16 @@ public class CropViewTest {
         assertEquals(View.INVISIBLE, magnifier.getVisibility());
         assertEquals(5, FreeCropView.points.size());
         assertEquals(box[3][0], FreeCropView.points.get(3).x);
+        // The magnifier is drawn over the bottom button bar.
+        RelativeLayout screen = crop.findViewById(R.id.activity_crop_view);
+        View bar = (View) crop.findViewById(R.id.done).getParent().getParent();
+        assertTrue(screen.indexOfChild(crop.findViewById(R.id.magnifire_layout)) > screen.indexOfChild(bar));
+
+        // A panorama lower than the magnifier's 100 px square: the square shrinks to the photo.
+        CropView wide = open(5, 70);
+        trace(wide, new int[][]{{20, 20}, {30, 30}}, false);
+        zoom = ((BitmapDrawable) ((ImageView) wide.findViewById(R.id.imageview_magnifire)).getDrawable()).getBitmap();
+        assertEquals(70, zoom.getWidth());
     }
 
     @Test
@@ -117,8 +131,8 @@ public class CropViewTest {
         assertTrue(crop.isFinishing());
         Bitmap cut = BitmapFactory.decodeStream(new FileInputStream(new File(next.getStringExtra("image_Uri"), "temp_img.png")));
         int w = cut.getWidth(), h = cut.getHeight();
-        // The 140 x 110 box plus its soft edge, not the whole 280 x 210 photo.
-        assertTrue(w + "x" + h, w > 140 && w < 220 && h > 110 && h < 190);
+        // The 140 x 110 box plus its soft edge (about 45 px each side), not the whole 280 x 210 photo.
+        assertTrue(w + "x" + h, w > 140 && w < 240 && h > 110 && h < 205);
         // The middle of the cut is the photo's x 130; 40 px either side lies inside the box.
         int left = cut.getPixel(w / 2 - 40, h / 2), right = cut.getPixel(w / 2 + 40, h / 2);
         assertTrue(Integer.toHexString(left), Color.alpha(left) > 230 && Color.blue(left) > 230 && Color.red(left) < 10);
@@ -187,6 +201,19 @@ public class CropViewTest {
         assertEquals(1, cropIt.getChildCount());
         assertNotSame(traced, cropIt.getChildAt(0));
         assertNull(shadowOf(crop).getNextStartedActivity());
+
+        // An open outline of 12 points, from the box's lower left corner up and round to its right
+        // edge: lifting closes only longer ones, yet Done takes it. It is cut as traced, with no
+        // wedge out to the photo's top left corner (which would show in the cut's top left).
+        int[][] open = new int[12][];
+        for (int i = 0; i < 12; i++)
+            open[i] = box()[(15 + i) % 20];
+        trace(crop, open);
+        assertEquals(12, FreeCropView.points.size());
+        done(crop);
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        Bitmap cut = BitmapFactory.decodeStream(new FileInputStream(new File(next.getStringExtra("image_Uri"), "temp_img.png")));
+        assertTrue(Integer.toHexString(cut.getPixel(20, 20)), Color.alpha(cut.getPixel(20, 20)) < 16);
     }
 
     @Test

@@ -315,16 +315,17 @@ public class FreeCropView extends View implements View.OnTouchListener {
 			{
 
 				// With cropSize 300 on a 1000 px wide image, a touch at 100 gives 0 and a touch at
-				// 950 gives 700. The image must be at least cropSize on each side, or the origin
-				// goes negative and createBitmap throws.
+				// 950 gives 700. On an image smaller than cropSize on a side, the square shrinks to
+				// it, so the origin never goes negative.
 				touchX = touchX - cropOffset;
 				touchY = touchY - cropOffset;
 
 				if (touchX <= 0) {touchX=0;}
 				if (touchY <= 0) {touchY=0;}
 
-				if(touchX + cropSize >= imageWidth) {touchX=imageWidth-cropSize;}
-				if(touchY + cropSize >= imageHeight) {touchY=imageHeight-cropSize;}
+				int squareSize = Math.min(cropSize, Math.min(imageWidth, imageHeight));
+				if(touchX + squareSize >= imageWidth) {touchX=imageWidth-squareSize;}
+				if(touchY + squareSize >= imageHeight) {touchY=imageHeight-squareSize;}
 
 				View v2 =((View)getRootView().findViewById(
 						R.id.crop_it));
@@ -335,7 +336,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 						croppedB1,
 						(int)touchX,
 						(int) touchY,
-						cropSize, cropSize,
+						squareSize, squareSize,
 						transformMatrix, true);
 
 				imageView.setImageBitmap(croppedBitmap);
