@@ -205,10 +205,10 @@ public class CropViewTest {
         // An open outline of 12 points, from the box's lower left corner up and round to its right
         // edge: lifting closes only longer ones, yet Done takes it. It is cut as traced, with no
         // wedge out to the photo's top left corner (which would show in the cut's top left).
-        int[][] open = new int[12][];
+        int[][] box = box(), outline = new int[12][];
         for (int i = 0; i < 12; i++)
-            open[i] = box()[(15 + i) % 20];
-        trace(crop, open);
+            outline[i] = box[(15 + i) % 20];
+        trace(crop, outline);
         assertEquals(12, FreeCropView.points.size());
         done(crop);
         Intent next = shadowOf(crop).getNextStartedActivity();
