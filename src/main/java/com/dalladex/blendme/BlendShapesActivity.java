@@ -179,7 +179,8 @@ public class BlendShapesActivity extends AppCompatActivity {
             System.out.println("@@@@@@@@@@@@@@@ iscoming from " + comingFrom);
             file = new FileInputStream(fImgName);
             sourceBitmap = BitmapFactory.decodeStream(file);
-        } catch (FileNotFoundException e) {
+            file.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -347,8 +348,9 @@ public class BlendShapesActivity extends AppCompatActivity {
                 try {
                     file = new FileInputStream(fImgName);
                     sourceBitmap = BitmapFactory.decodeStream(file);
+                    file.close();
                     showImage(sourceBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     // A missing result file is rethrown unchecked rather than ignored.
                     throw new RuntimeException(e);
                 }
@@ -429,7 +431,9 @@ public class BlendShapesActivity extends AppCompatActivity {
                 imageReady = true;
             } catch (Exception e) {
                 Toast.makeText(this, "Image is Empty. Please Select another Image", Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         } else {
             Toast.makeText(this, "Please select another image", Toast.LENGTH_SHORT).show();
@@ -494,6 +498,7 @@ public class BlendShapesActivity extends AppCompatActivity {
         paint.setAntiAlias(true);
 
         Path tempPath = new Path();
+        tempPath.moveTo(((Point) DrawView.points.get(0)).x, ((Point) DrawView.points.get(0)).y);
         for (int i = 0; i < DrawView.points.size(); i++) {
             tempPath.lineTo(((Point) DrawView.points.get(i)).x, ((Point) DrawView.points.get(i)).y);
         }
@@ -509,10 +514,10 @@ public class BlendShapesActivity extends AppCompatActivity {
         int width = returnedBitmap.getWidth();
 
         // Find the bounds of the non-transparent area
-        int startX = 0, endX = 0;
-        int startY = 0, endY = 0;
+        int startX = -1, endX = -1;
+        int startY = -1, endY = -1;
         for (int x = 0; x < width; x++) {
-            if (startX != 0) {
+            if (startX != -1) {
                 break;
             }
             for (int y = 0; y < height; y++) {
@@ -524,7 +529,7 @@ public class BlendShapesActivity extends AppCompatActivity {
             }
         }
         for (int x = (width - 1); x >= 0; x--) {
-            if (endX != 0) {
+            if (endX != -1) {
                 break;
             }
             for (int y = 0; y < height; y++) {
@@ -537,7 +542,7 @@ public class BlendShapesActivity extends AppCompatActivity {
         }
 
         for (int y = 0; y < height; y++) {
-            if (startY != 0) {
+            if (startY != -1) {
                 break;
             }
             for (int x = 0; x < width; x++) {
@@ -549,7 +554,7 @@ public class BlendShapesActivity extends AppCompatActivity {
             }
         }
         for (int y = (height - 1); y >= 0; y--) {
-            if (endY != 0) {
+            if (endY != -1) {
                 break;
             }
             for (int x = 0; x < width; x++) {
@@ -561,10 +566,10 @@ public class BlendShapesActivity extends AppCompatActivity {
             }
         }
 
-        // For example, startX 40 and endX 240 give a width of 200, so columns 40 through 239 are
+        // For example, startX 40 and endX 240 give a width of 201, so columns 40 through 240 are
         // kept.
-        int cropWidth = endX - startX;
-        int cropHeight = endY - startY;
+        int cropWidth = endX - startX + 1;
+        int cropHeight = endY - startY + 1;
 
         returnedBitmap = Bitmap.createBitmap(returnedBitmap, startX, startY, cropWidth, cropHeight);
 

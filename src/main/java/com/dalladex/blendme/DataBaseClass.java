@@ -108,6 +108,7 @@ public class DataBaseClass {
 			}while(crs.moveToNext());
 
 		}
+		crs.close();
 		return  data_list;
 	}
 
@@ -120,7 +121,7 @@ public class DataBaseClass {
 		sqLiteDatabase = dataBaseHelper.getReadableDatabase();
 		int version = 0;
 		try {
-			String query = "select * from SeasonImagesTable ";
+			String query = "select * from BgCatImagesTable ";
 			crs = sqLiteDatabase.rawQuery(query, null);
 
 			if (crs.moveToFirst()) {
@@ -128,8 +129,10 @@ public class DataBaseClass {
 				System.out.println("@@@@@@@@@@ version cursor " + version);
 
 			}
+			crs.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return version;
@@ -139,16 +142,18 @@ public class DataBaseClass {
 		sqLiteDatabase = dataBaseHelper.getReadableDatabase();
 		int version = 0;
 		try {
-			String query = "select * from SeasonImagesTable ";
+			String query = "select * from BgCatImagesTable ";
 			crs = sqLiteDatabase.rawQuery(query, null);
 
 			if (crs.moveToFirst()) {
-				version = crs.getInt(7);
+				version = crs.getCount();
 				System.out.println("@@@@@@@@@@ getSize cursor " + version);
 
 			}
+			crs.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return version;
@@ -159,7 +164,7 @@ public class DataBaseClass {
 		sqLiteDatabase = dataBaseHelper.getReadableDatabase();
 		String version = null;
 		try {
-			String query = "select * from SeasonImagesTable ";
+			String query = "select * from BgCatImagesTable ";
 			crs = sqLiteDatabase.rawQuery(query, null);
 
 			if (crs.moveToFirst()) {
@@ -167,8 +172,10 @@ public class DataBaseClass {
 				System.out.println("@@@@@@@@@@ name cursor " + version);
 
 			}
+			crs.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return version;

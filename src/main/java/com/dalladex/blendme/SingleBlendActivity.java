@@ -237,11 +237,16 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                             // The first preloaded ad is preferred and the second is the fallback.
                             // This activity is passed as the reward listener, so a completed view
                             // lands in onUserEarnedReward. The background is not applied there;
-                            // the user taps the now unlocked tile again.
+                            // the user taps the now unlocked tile again. An ad shows only once,
+                            // so a shown ad is dropped and its slot loads a new one.
                             if (rewardedVideoAd1!=null){
                                 rewardedVideoAd1.show(SingleBlendActivity.this,SingleBlendActivity.this);
+                                rewardedVideoAd1=null;
+                                loadAd();
                             }else if (rewardedVideoAd2!=null){
                                 rewardedVideoAd2.show(SingleBlendActivity.this,SingleBlendActivity.this);
+                                rewardedVideoAd2=null;
+                                loadAd1();
                             }else {
                                 Toast.makeText(SingleBlendActivity.this, "No Ad,try later", Toast.LENGTH_SHORT).show();
                                 // Neither ad is ready, so both loads start again and a later tap
@@ -893,8 +898,10 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         String imageUri = getIntent().getStringExtra("image_Uri");
         try {
             File f=new File(imageUri, "temp_img.png");
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            sourceBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Fits the picture into the screen minus 130 dp for the controls, e.g. 1920 - 130 x 3 =
@@ -1358,6 +1365,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             while ((bytesRead = stream.read(chunk)) > 0) {
                 outputStream.write(chunk, 0, bytesRead);
             }
+            stream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -3120,6 +3128,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                             e.printStackTrace();
                         }
                         galleryBitmap = BitmapFactory.decodeStream(stream);
+                        if (stream != null) stream.close();
 
                         DisplayMetrics metrics =getResources().getDisplayMetrics();
                         int displayWidth = metrics.widthPixels;
@@ -3143,13 +3152,13 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                             cropImageView.getLayoutParams().height = galleryBitmap.getHeight();
                             System.out.println("###################"+galleryBitmap.getWidth()+" ### "+galleryBitmap.getHeight());
                             cropImageView.setImageBitmap(galleryBitmap);
-                            // Each new pick starts with a fixed 3:5 frame and the Free size button
-                            // highlighted.
+                            // Each new pick starts with a fixed 3:5 frame and the fixed-ratio
+                            // (Square) button highlighted.
                             cropImageView.setAspectRatio(3, 5);
                             cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
                             cropImageView.setFixedAspectRatio(true);
-                            squareButton.setTextColor(getResources().getColor(R.color.text_color));
-                            freeSizeButton.setTextColor(getResources().getColor(R.color.text_select));
+                            freeSizeButton.setTextColor(getResources().getColor(R.color.text_color));
+                            squareButton.setTextColor(getResources().getColor(R.color.text_select));
                         }else{
                             Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
                         }
@@ -3196,6 +3205,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (natureCursor != null) natureCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Flower.
@@ -3214,6 +3224,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (flowerCursor != null) flowerCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Animal.
@@ -3232,6 +3243,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (animalCursor != null) animalCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Love.
@@ -3250,6 +3262,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (loveCursor != null) loveCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Beach.
@@ -3268,6 +3281,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (beachCursor != null) beachCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Galaxy.
@@ -3286,6 +3300,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (galaxyCursor != null) galaxyCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Road.
@@ -3304,6 +3319,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (roadCursor != null) roadCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for City.
@@ -3322,6 +3338,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (cityCursor != null) cityCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Rain.
@@ -3340,6 +3357,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (rainCursor != null) rainCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Village.
@@ -3358,6 +3376,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (villageCursor != null) villageCursor.close();
     }
     /**
      * Same as saveNatureImagesInDB, for Waterfall.
@@ -3376,6 +3395,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             }
 
         }
+        if (waterfallCursor != null) waterfallCursor.close();
     }
 
     /**

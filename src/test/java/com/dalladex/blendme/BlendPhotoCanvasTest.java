@@ -98,6 +98,10 @@ public class BlendPhotoCanvasTest {
         // screen(128, #3366CC) = (153, 179, 230), at alpha 229 over 128.
         assertColor(0x97AEDA, pixel(activity, 20, 20));
         assertEquals(View.VISIBLE, activity.binding.removeWatermarkLayout.getVisibility());
+
+        // Without its photo the editor closes instead of crashing.
+        Intent noPhoto = new Intent(RuntimeEnvironment.getApplication(), BlendPhotoCanvas.class);
+        assertTrue(Robolectric.buildActivity(BlendPhotoCanvas.class, noPhoto).create().get().isFinishing());
     }
 
     @Test

@@ -79,11 +79,25 @@ public class BlendShapesActivityTest {
 
         assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
         Bitmap cut = bitmapOf(activity.resultImage);
-        // The soft edge reaches a little past the 120 px outline, not out to the photo's corner.
-        assertTrue(cut.getWidth() > 120 && cut.getWidth() < 200);
-        assertTrue(cut.getHeight() > 120 && cut.getHeight() < 200);
+        // The soft edge reaches about 45 px past the 120 px outline, not out to the photo's corner.
+        assertTrue(cut.getWidth() + "x" + cut.getHeight(), cut.getWidth() > 120 && cut.getWidth() < 240);
+        assertTrue(cut.getHeight() > 120 && cut.getHeight() < 240);
         assertEquals(Color.BLUE, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
         assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
+
+        // An open outline of 12 points (lifting closes only longer ones) is cut as traced, with
+        // no wedge out to the photo's top left corner.
+        activity = start("home", "temp_img.png", 200, 200);
+        int[][] open = {{100, 100}, {130, 100}, {160, 100}, {190, 100}, {220, 100}, {220, 130},
+                {220, 160}, {220, 190}, {220, 220}, {190, 220}, {160, 220}, {130, 220}};
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k < open.length; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == open.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, open[k][0], open[k][1], 0));
+        }
+        activity.findViewById(R.id.preview_btn).performClick();
+        cut = bitmapOf(activity.resultImage);
+        assertTrue(cut.getWidth() + "x" + cut.getHeight(), cut.getWidth() < 240 && cut.getHeight() < 240);
     }
 
     @Test
@@ -92,6 +106,12 @@ public class BlendShapesActivityTest {
         activity.findViewById(R.id.preview_btn).performClick();
         assertEquals("Please crop it", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.overlayLayout.getVisibility());
+    }
+
+    @Test
+    public void aPhotoTooThinToFitOnlyToasts() throws Exception {
+        start("home", "temp_img.png", 1, 2000);
+        assertEquals("Image is Empty. Please Select another Image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,4 +28,15 @@ public class DataBaseClassTest {
             assertEquals(1, small.getCount());
         }
     }
+
+    @Test
+    public void readsVersionNameAndSizeFromTheStoredImages() {
+        DataBaseClass db = new DataBaseClass(RuntimeEnvironment.getApplication()).Open();
+        db.InsertImages(3, "Nature", "nature1", new byte[]{1}, new byte[]{2});
+        db.InsertImages(3, "Nature", "nature2", new byte[]{1}, new byte[]{2});
+
+        assertEquals(3, db.getVersion());
+        assertEquals("Nature", db.getName());
+        assertEquals(2, db.getSize());
+    }
 }

@@ -21,6 +21,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -151,6 +155,21 @@ public class SingleBlendActivityTest {
         assertEquals(View.VISIBLE, activity.catBgLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.downloadLayout.getVisibility());
         assertEquals(20, activity.catImageButtons.length);
+
+        // A rewarded ad shows once: the next locked tile asks for a new one.
+        int[] shown = {0};
+        Field ad = SingleBlendActivity.class.getDeclaredField("rewardedVideoAd1");
+        ad.setAccessible(true);
+        ad.set(activity, new RewardedInterstitialAd() {
+            @Override
+            public void show(Activity shownOn, OnUserEarnedRewardListener listener) {
+                shown[0]++;
+            }
+        });
+        activity.catImageButtons[2].performClick();
+        activity.catImageButtons[5].performClick();
+        assertEquals(1, shown[0]);
+        assertEquals("No Ad,try later", ShadowToast.getTextOfLatestToast());
 
         activity.catBgLayout.setVisibility(View.INVISIBLE);
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));

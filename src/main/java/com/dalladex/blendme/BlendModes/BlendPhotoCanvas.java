@@ -70,6 +70,7 @@ import canvas.ResetClickListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import state.AppState;
 
@@ -198,10 +199,17 @@ public class BlendPhotoCanvas extends BaseActivity
         {
             String name1 = "temp_img.png";
             File f=new File(fileName,name1);
-            photoBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e)
+            FileInputStream in = new FileInputStream(f);
+            photoBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e)
         {
             e.printStackTrace();
+        }
+        // Without a readable photo there is nothing to edit.
+        if (photoBitmap == null) {
+            finish();
+            return;
         }
         // The photo is stretched to a screenWidth square without keeping its aspect ratio. For
         // example, a 1080 px wide screen gives 1080×1080, matching the square container, holder
@@ -344,7 +352,7 @@ public class BlendPhotoCanvas extends BaseActivity
                 binding.texturesRecycler.setVisibility(View.VISIBLE);
                 binding.textureLayout.setVisibility(View.VISIBLE);
                 binding.colorOptionsLayout.setVisibility(View.GONE);
-                handler = AnimationHandlers.start(binding.colorPanel, fadeIn);
+                handler = AnimationHandlers.start(binding.colorPanel, fadeOut);
                 handler.postDelayed(new UiTask(BlendPhotoCanvas.this, 1), 200);
                 // Puts the canvas back into the same brush state, mode 0, that onCreate starts
                 // with.
