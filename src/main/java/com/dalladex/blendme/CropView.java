@@ -127,7 +127,7 @@ public class CropView extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -218,7 +218,7 @@ public class CropView extends AppCompatActivity {
 
     /**
      * Finds the bounding box of pixels that are not fully transparent zero and crops to it. Each
-     * bound stays at 0 until a match is found.
+     * bound stays at -1 until a match is found.
      */
     public Bitmap TrimBitmap(Bitmap original){
 
@@ -227,13 +227,13 @@ public class CropView extends AppCompatActivity {
         int imgWidth  = original.getWidth();
 
         //initialize the variables we'd be needing
-        int smallX=0,largeX=0,smallY=0,largeY=0;
+        int smallX=-1,largeX=-1,smallY=-1,largeY=-1;
 
         //Get smallX
         //Inner loop will run vertically down and will check if any pixel of that column contains color
         //If it does contain color then take that column as smallX
-        //Scanning goes on while smallX is still 0
-        for(int i=0;i<imgWidth && smallX==0;i++)
+        //Scanning goes on while smallX is still -1
+        for(int i=0;i<imgWidth && smallX==-1;i++)
         {
             for(int j=0;j<imgHeight;j++)
             {
@@ -248,8 +248,8 @@ public class CropView extends AppCompatActivity {
         //Get largeX
         //Inner loop will run vertically down and will check if any pixel of that column contains color
         //If it does contain color then take that column as largeX
-        //Scanning goes on while largeX is still 0
-        for(int i=imgWidth-1;i>=0 && largeX==0;i--)
+        //Scanning goes on while largeX is still -1
+        for(int i=imgWidth-1;i>=0 && largeX==-1;i--)
         {
             for(int j=0;j<imgHeight;j++)
             {
@@ -264,8 +264,8 @@ public class CropView extends AppCompatActivity {
         //Get smallY
         //Inner loop will run horizontally and will check if any pixel of that row contains color
         //If it does contain color then take that row as smallY
-        //Scanning goes on while smallY is still 0
-        for(int j=0;j<imgHeight && smallY==0;j++)
+        //Scanning goes on while smallY is still -1
+        for(int j=0;j<imgHeight && smallY==-1;j++)
         {
             for(int i=0;i<imgWidth;i++)
             {
@@ -280,8 +280,8 @@ public class CropView extends AppCompatActivity {
         //Get largeY
         //Inner loop will run horizontally and will check if any pixel of that row contains color
         //If it does contain color then take that row as largeY
-        //Scanning goes on while largeY is still 0
-        for(int j=imgHeight-1;j>=0 && largeY==0;j--)
+        //Scanning goes on while largeY is still -1
+        for(int j=imgHeight-1;j>=0 && largeY==-1;j--)
         {
             for(int i=0;i<imgWidth;i++)
             {
@@ -293,8 +293,8 @@ public class CropView extends AppCompatActivity {
             }
         }
 
-        // Content spanning columns 10 through 50 gives x 10 and a width of 40.
-        Bitmap trimmedBitmap = Bitmap.createBitmap(original, smallX, smallY, largeX-smallX, largeY-smallY);
+        // Content spanning columns 10 through 50 gives x 10 and a width of 41.
+        Bitmap trimmedBitmap = Bitmap.createBitmap(original, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
         return trimmedBitmap;
     }
 
@@ -463,10 +463,17 @@ public class CropView extends AppCompatActivity {
         try {
 
             File f=new File(currentImageUri, "temp_img.png");
-            sourceBitmap  =BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            sourceBitmap  =BitmapFactory.decodeStream(in);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+        }
+        // Without a readable photo there is nothing to crop.
+        if (sourceBitmap == null) {
+            finish();
+            return;
         }
 
         // Fits the image inside the crop area while keeping its aspect ratio.

@@ -82,7 +82,7 @@ public class SplashScreenAd extends AppCompatActivity {
                 interstitialAd = null;
                 interstitialAd = null;
                 // A failed load only logs. Moving on is left to the timer started by callIntent.
-                handler = new Handler();
+                if (handler == null) handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         System.out.println("^^^^^^@@@@@   onAdFailedToLoad is handler " + timerActive);
@@ -129,9 +129,11 @@ public class SplashScreenAd extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show. The timer has ended when
+                        // an ad was to show, so this moves on in its place.
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
+                        startNextIntent();
                     }
 
                     @Override

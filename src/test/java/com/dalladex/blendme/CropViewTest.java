@@ -225,5 +225,10 @@ public class CropViewTest {
         assertEquals(1, ((RelativeLayout) crop.findViewById(R.id.crop_it)).getChildCount());
         crop.onBackPressed();
         assertTrue(crop.isFinishing());
+
+        // Without its photo free crop closes instead of crashing.
+        Intent noPhoto = new Intent(RuntimeEnvironment.getApplication(), CropView.class)
+                .putExtra("isBlendMe", 5).putExtra("image_Uri", new File("no-photo").getAbsolutePath());
+        assertTrue(Robolectric.buildActivity(CropView.class, noPhoto).create().get().isFinishing());
     }
 }

@@ -392,9 +392,8 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
 			View v2 =((View)getRootView().findViewById(R.id.crop_it));
 			Bitmap snapshot = getBitmapFromView(v2);
-			// sourceBitmap now refers to the shared viewBitmap buffer, which later magnifier
-			// snapshots overwrite.
-			sourceBitmap = snapshot;
+			// A copy, because later magnifier snapshots overwrite the shared viewBitmap buffer.
+			sourceBitmap = snapshot.copy(snapshot.getConfig(), true);
 
 		}
 		return true;
