@@ -304,11 +304,10 @@ public class Eraser extends AppCompatActivity {
             }
         }
 
-        // The crop spans smallX to largeX and smallY to largeY. With marks found at x 10 and 50
-        // and y 20 and 80, this asks for a 40 by 60 region. A fully clear bitmap leaves all four
-        // bounds at 0, and createBitmap throws IllegalArgumentException for a zero width or
-        // height.
-        Bitmap trimmedBmp = Bitmap.createBitmap(bmpOriginal, smallX, smallY, (largeX - smallX), (largeY - smallY));
+        // The crop spans smallX to largeX and smallY to largeY, both ends included. With marks
+        // found at x 10 and 50 and y 20 and 80, this asks for a 41 by 61 region. A fully clear
+        // bitmap leaves all four bounds at 0 and gives its top-left pixel.
+        Bitmap trimmedBmp = Bitmap.createBitmap(bmpOriginal, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
         return trimmedBmp;
     }
 

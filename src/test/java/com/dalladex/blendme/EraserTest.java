@@ -141,6 +141,21 @@ public class EraserTest {
     }
 
     @Test
+    public void doneOnAFullyErasedPhotoStillReturnsAResult() throws Exception {
+        start();
+        click(R.id.auto_eraser);
+        ((SeekBar) eraser.findViewById(R.id.seek_offset)).setProgress(0);
+        ((SeekBar) eraser.findViewById(R.id.seek_threshold)).setProgress(50);
+        touch(MotionEvent.ACTION_DOWN, 25, 50); // the red half, then the blue half
+        touch(MotionEvent.ACTION_DOWN, 75, 50);
+        assertEquals(0, Color.alpha(pixel(50, 50)));
+
+        click(R.id.done_eraser);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
+    }
+
+    @Test
     public void zoomStateZoomsAndPansAndTheBrushFollowsTheZoom() throws Exception {
         start();
         // The screen opens in zoom state: two fingers spread from 20 to 40 photo pixels apart
