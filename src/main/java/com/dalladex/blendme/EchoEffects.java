@@ -437,6 +437,10 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
                     e.printStackTrace();
                 }
                 Bitmap newBitmap = BitmapFactory.decodeStream(inputStream);
+                if (newBitmap == null) {
+                    Toast.makeText(EchoEffects.this, "Please select another image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 newBitmap = resizeImageToNewSize(newBitmap, screenWidth, screenHeight);
                 backgroundImage.setImageBitmap(newBitmap);

@@ -2,6 +2,7 @@ package com.dalladex.blendme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,21 @@ public class EchoEffectsTest {
         zoomPan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 80, 90, 0));
         assertEquals(30f, zoomPan.getTranslationX(), 0.01f);
         assertEquals(40f, zoomPan.getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void aGalleryPickThatCannotBeReadAsksForAnotherImage() throws Exception {
+        start();
+        Bitmap background = shown(view(R.id.background));
+        view(R.id.gallery).performClick();
+        Intent pick = shadowOf(echo).getNextStartedActivity();
+        File notAnImage = new File(echo.getFilesDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("not an image".getBytes());
+        }
+        shadowOf(echo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        assertEquals("Please select another image", ShadowToast.getTextOfLatestToast());
+        assertSame(background, shown(view(R.id.background)));
     }
 
     @Test
