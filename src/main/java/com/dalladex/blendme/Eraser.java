@@ -175,6 +175,7 @@ public class Eraser extends AppCompatActivity {
                                 new PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
                                 frameLayout.removeAllViews();
                                 frameLayout.addView(adView);
+                                admobAdShown = true;
 
                             }
                         }
