@@ -262,10 +262,10 @@ public class Eraser extends AppCompatActivity {
         width = bmpOriginal.getWidth();
 
         // finds X min and max
-        int smallX = 0;
-        // The outer loop stops once smallX holds a nonzero column, while the inner break only
-        // leaves the current column. The other three scans follow the same pattern.
-        for (int x = 0; x < width && smallX == 0; ++x) {
+        int smallX = -1;
+        // The outer loop stops once smallX holds a column, while the inner break only leaves the
+        // current column. The other three scans follow the same pattern.
+        for (int x = 0; x < width && smallX == -1; ++x) {
             for (int y = 0; y < height; ++y) {
                 if (bmpOriginal.getPixel(x, y) != 0x00000000) {
                     smallX = x;
@@ -285,8 +285,8 @@ public class Eraser extends AppCompatActivity {
         }
 
         // finds Y min and max
-        int smallY = 0;
-        for (int y = 0; y < height && smallY == 0; ++y) {
+        int smallY = -1;
+        for (int y = 0; y < height && smallY == -1; ++y) {
             for (int x = 0; x < width; ++x) {
                 if (bmpOriginal.getPixel(x, y) != 0x00000000) {
                     smallY = y;
@@ -305,9 +305,12 @@ public class Eraser extends AppCompatActivity {
             }
         }
 
+        // A fully clear bitmap has no content to trim to and is returned as it is.
+        if (smallX == -1) {
+            return bmpOriginal;
+        }
         // The crop spans smallX to largeX and smallY to largeY, both ends included. With marks
-        // found at x 10 and 50 and y 20 and 80, this asks for a 41 by 61 region. A fully clear
-        // bitmap leaves all four bounds at 0 and gives its top-left pixel.
+        // found at x 10 and 50 and y 20 and 80, this asks for a 41 by 61 region.
         Bitmap trimmedBmp = Bitmap.createBitmap(bmpOriginal, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
         return trimmedBmp;
     }
