@@ -39,7 +39,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -382,8 +381,10 @@ public class Eraser extends AppCompatActivity {
             // as in saveToInternalStorage. On a missing file the exception is only logged and
             // bitmap keeps its previous value.
             File f = new File(path, "temp_img.png");
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream inputStream = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
