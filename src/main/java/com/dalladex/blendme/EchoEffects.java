@@ -437,6 +437,11 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
                     e.printStackTrace();
                 }
                 Bitmap newBitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (newBitmap == null) {
                     Toast.makeText(EchoEffects.this, "Please select another image", Toast.LENGTH_SHORT).show();
                     return;
