@@ -626,8 +626,10 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
             // the saveToInternalStorage convention.
             File f = new File(example, "temp_img" + ".png");
 
-            workingBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream inputStream = new FileInputStream(f);
+            workingBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
