@@ -1193,8 +1193,11 @@ public class StickerViewAndTextView extends AppCompatActivity {
                 final Uri u = saveBitmap(bitmap);
                 // If another app's task is on top by now, ShareActivity is not opened. Instead the
                 // saved file is deleted off the main thread and the media scanner is given its
-                // path so the gallery drops the entry.
-                if (!isApplicationSentToBackground(StickerViewAndTextView.this)) {
+                // path so the gallery drops the entry. A failed save says so and can be tried again.
+                if (u == null) {
+                    Toast.makeText(StickerViewAndTextView.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    saveButton.setClickable(true);
+                } else if (!isApplicationSentToBackground(StickerViewAndTextView.this)) {
                     Intent intent = new Intent(StickerViewAndTextView.this, ShareActivity.class);
                     intent.putExtra("imageToShare-uri", u.toString());
                     startActivity(intent);
@@ -1222,8 +1225,8 @@ public class StickerViewAndTextView extends AppCompatActivity {
 
     /**
      * The file name gets a random suffix 0..999, for example "BlendMe_42.png". The return value is
-     * a content URI from MediaStore on Android 10 and later and a file URI below that. Any
-     * exception leaves u1 null.
+     * a content URI from MediaStore on Android 10 and later and a file URI below that, or null
+     * when the image could not be written or recorded.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         FileOutputStream out = null;
@@ -1243,9 +1246,12 @@ public class StickerViewAndTextView extends AppCompatActivity {
 
                 try {
                     out = (FileOutputStream) resolver.openOutputStream(u1);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                } catch (FileNotFoundException e) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                        throw new IOException("The image was not written");
+                } catch (IOException e) {
                     e.printStackTrace();
+                    resolver.delete(u1, null, null);
+                    return null;
                 }
             } else {
                 // Below Android 10 a null or recycled bitmap saves nothing, and null is returned.
@@ -1268,8 +1274,11 @@ public class StickerViewAndTextView extends AppCompatActivity {
 
                     try {
                         out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                            throw new IOException("The image was not written");
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
                     }
 
                     // The MediaStore row is inserted with the absolute file path in DATA so the

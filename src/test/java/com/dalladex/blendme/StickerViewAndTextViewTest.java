@@ -265,6 +265,19 @@ public class StickerViewAndTextViewTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+        StickerViewAndTextView a = start();
+        FileOutputStream full = new FileOutputStream(new File(a.getCacheDir(), "full.png"));
+        full.close();
+        shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), full);
+        a.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(1, shadowOf(a.getContentResolver()).getDeletedUris().size());
+    }
+
+    @Test
     public void backOpensAndClosesTheExitPanelAndYesLeaves() throws Exception {
         StickerViewAndTextView a = start();
         a.onBackPressed();
