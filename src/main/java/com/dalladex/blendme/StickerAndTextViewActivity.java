@@ -756,9 +756,14 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
                 out = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value 100 has no effect.
-                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    throw new IOException("The image was not written");
 
             } catch (Exception e) {
+                // Nothing is recorded or shared: onPostExecute sees no savedImageUri.
+                e.printStackTrace();
+                savedImageUri = null;
+                return;
             }
 
             ContentValues values = new ContentValues(3);
@@ -823,8 +828,12 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             // This runs on the UI thread after the save. The order is: close the dialog, toast,
-            // then open ShareImage.
+            // then open ShareImage; a save that wrote nothing only says so.
             progressDialog.dismiss();
+            if (savedImageUri == null) {
+                Toast.makeText(StickerAndTextViewActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             runOnUiThread();
             SaveToShare();
         }

@@ -2,6 +2,7 @@ package com.dalladex.blendme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -59,6 +61,15 @@ public class StickerAndTextViewActivityTest {
 
     static void touch(View v, int action, long time, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+    }
+
+    /** Presses save and waits for the background save's toast. */
+    static void save(StickerAndTextViewActivity activity) throws Exception {
+        activity.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static TextView text(StickerTextView sticker) {
@@ -175,11 +186,7 @@ public class StickerAndTextViewActivityTest {
     public void saveWritesThePngToastsAndOpensShareActivity() throws Exception {
         StickerAndTextViewActivity activity = start();
         activity.findViewById(R.id.add_On_text).performClick();
-        activity.findViewById(R.id.save).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        save(activity);
         assertEquals("Image is Saved", ShadowToast.getTextOfLatestToast().trim());
         assertFalse(activity.textView.isControlsShown());
 
@@ -194,5 +201,14 @@ public class StickerAndTextViewActivityTest {
         View root = activity.findViewById(R.id.rootRelative1);
         assertEquals(root.getWidth(), png.getWidth());
         assertEquals(Color.rgb(40, 160, 40), png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+        StickerAndTextViewActivity activity = start();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Blend Me").createNewFile());
+        save(activity);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
