@@ -735,13 +735,15 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 storagePath.mkdirs();
             FileOutputStream out = null;
             Random rand = new Random();
-            // The file name is "Blend Me_N.png" with N from 0 to 999. A repeat N, such as 417
-            // drawn twice, overwrites the earlier save.
+            // The file name is "Blend Me_N.png" with N drawn from 0 to 999. A repeat N, such as
+            // 417 drawn twice, moves on to the next free number, so no earlier save is lost.
             int randomnumber = rand.nextInt(1000);
             File imageFile = new File(storagePath, String.format("%s_%d.png", "Blend Me",
                     randomnumber));
-            // An existing file with the same name is deleted and recreated empty before writing.
-            // If the delete fails, the FileOutputStream still truncates it.
+            while (imageFile.exists())
+                imageFile = new File(storagePath, String.format("%s_%d.png", "Blend Me", ++randomnumber));
+            // The loop leaves no file of that name; one made since is deleted and recreated empty
+            // before writing. If the delete fails, the FileOutputStream still truncates it.
             if (imageFile.exists()) {
                 boolean isDeleted = imageFile.delete();
                 if (isDeleted) {

@@ -1224,9 +1224,10 @@ public class StickerViewAndTextView extends AppCompatActivity {
     }
 
     /**
-     * The file name gets a random suffix 0..999, for example "BlendMe_42.png". The return value is
-     * a content URI from MediaStore on Android 10 and later and a file URI below that, or null
-     * when the image could not be written or recorded.
+     * The file name gets a random suffix 0..999, for example "BlendMe_42.png" (below Android 10 the
+     * next free number when that one is taken). The return value is a content URI from MediaStore
+     * on Android 10 and later and a file URI below that, or null when the image could not be
+     * written or recorded.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         FileOutputStream out = null;
@@ -1262,8 +1263,10 @@ public class StickerViewAndTextView extends AppCompatActivity {
                         folder.mkdirs();
 
                     file = new File(folder, String.format("%s_%d.png", "BlendMe", n));
-                    // Below Android 10, a file with the same random name is deleted and recreated,
-                    // so an older save with that number is overwritten.
+                    // Below Android 10, a random number already taken moves on to the next free
+                    // one, so an older save with that number is kept.
+                    while (file.exists())
+                        file = new File(folder, String.format("%s_%d.png", "BlendMe", ++n));
                     if (file.exists() && file.delete()) {
                         try {
                             file.createNewFile();

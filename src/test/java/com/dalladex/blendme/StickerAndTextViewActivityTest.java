@@ -211,4 +211,16 @@ public class StickerAndTextViewActivityTest {
         assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aSaveKeepsEveryEarlierSaveWhicheverNumberItDraws() throws Exception {
+        StickerAndTextViewActivity activity = start();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Blend Me");
+        assertTrue(dir.mkdirs());
+        for (int n = 0; n < 1000; n++) {
+            assertTrue(new File(dir, "Blend Me_" + n + ".png").createNewFile());
+        }
+        save(activity);
+        assertEquals(1001, dir.list().length);
+    }
 }
