@@ -1247,7 +1247,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
 
                 try {
                     out = (FileOutputStream) resolver.openOutputStream(u1);
-                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                    if (!written)
                         throw new IOException("The image was not written");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1277,7 +1279,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
 
                     try {
                         out = new FileOutputStream(file);
-                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                        if (!written)
                             throw new IOException("The image was not written");
                     } catch (Exception e) {
                         e.printStackTrace();

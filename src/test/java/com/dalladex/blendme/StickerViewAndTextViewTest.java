@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -264,14 +265,33 @@ public class StickerViewAndTextViewTest {
         assertEquals(View.INVISIBLE, a.progressLayout.getVisibility());
     }
 
+    /** Saves through the given stream, which the first MediaStore row opens. */
+    static void save(StickerViewAndTextView a, FileOutputStream out) {
+        shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), out);
+        a.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void saveClosesTheImageStream() throws Exception {
+        StickerViewAndTextView a = start();
+        boolean[] closed = {false};
+        save(a, new FileOutputStream(new File(a.getCacheDir(), "closed.png")) {
+            @Override
+            public void close() throws IOException {
+                closed[0] = true;
+                super.close();
+            }
+        });
+        assertTrue(closed[0]);
+    }
+
     @Test
     public void aSaveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
         StickerViewAndTextView a = start();
         FileOutputStream full = new FileOutputStream(new File(a.getCacheDir(), "full.png"));
         full.close();
-        shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), full);
-        a.findViewById(R.id.save).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        save(a, full);
         assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(1, shadowOf(a.getContentResolver()).getDeletedUris().size());
