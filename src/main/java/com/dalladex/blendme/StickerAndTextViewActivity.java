@@ -1248,8 +1248,8 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
         switch (view.getId()) {
 
-            // Adds a new sticker with its own drag listener and selects it. It does not hide other
-            // stickers' controls.
+            // Adds a new sticker with its own drag listener and selects it. The sticker selected
+            // before hides its controls, as only the selected one is hidden when saving.
             case R.id.newSticker0:
                 final StickerImageView imageSticker = new StickerImageView(getApplicationContext());
                 imageSticker.setText("PICK STICKER");
@@ -1257,6 +1257,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 imageSticker.setTextColor(Color.RED);
                 rootLayout.addView(imageSticker);
                 imageSticker.setImageDrawable(getResources().getDrawable(R.drawable.hey));
+                stickImage.setControlItemsHidden1(true);
                 stickImage = imageSticker;
                 imageSticker.setOnTouchListener(new View.OnTouchListener() {
                     @Override

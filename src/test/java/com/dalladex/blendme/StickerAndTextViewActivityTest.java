@@ -223,4 +223,14 @@ public class StickerAndTextViewActivityTest {
         save(activity);
         assertEquals(1001, dir.list().length);
     }
+
+    @Test
+    public void aStickerAddedFromTheStripLeavesNoOtherControlsInTheSave() throws Exception {
+        StickerAndTextViewActivity activity = start();
+        activity.findViewById(R.id.stickers).performClick();
+        StickerImageView first = activity.stickImage;
+        activity.findViewById(R.id.newSticker0).performClick();
+        save(activity);
+        assertFalse(first.isControlsShown());
+    }
 }
