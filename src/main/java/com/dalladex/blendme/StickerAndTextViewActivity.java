@@ -816,15 +816,15 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Object... params) {
-            // This runs on the AsyncTask worker thread: screenshot, file write and MediaStore
-            // insert.
+            // This runs on the AsyncTask worker thread: file write and MediaStore insert.
             saveImage();
             return null;
         }
 
         @Override
         protected void onPreExecute() {
-
+            // The screenshot reads the views, so it is taken here on the UI thread.
+            bim = getScreenShot();
         }
 
         @Override
@@ -848,11 +848,10 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Capture then write; imagesaved is set even if nothing was written.
+     * Writes the capture onPreExecute took; imagesaved is set even if nothing was written.
      */
     public void saveImage() {
 
-        bim = getScreenShot();
         saveBitmap(bim);
         imagesaved = true;
         System.out.println("savedImageUri"+savedImageUri);

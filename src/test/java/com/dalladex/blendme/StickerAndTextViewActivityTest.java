@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerAndTextViewActivityTest {
@@ -232,5 +234,21 @@ public class StickerAndTextViewActivityTest {
         activity.findViewById(R.id.newSticker0).performClick();
         save(activity);
         assertFalse(first.isControlsShown());
+    }
+
+    @Test
+    public void saveDrawsTheScreenOnTheUiThread() throws Exception {
+        StickerAndTextViewActivity activity = start();
+        boolean[] drawnOffUi = {false};
+        activity.rootLayout.addView(new View(activity) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOffUi[0] |= Looper.myLooper() != Looper.getMainLooper();
+                super.draw(canvas);
+            }
+        }, new RelativeLayout.LayoutParams(10, 10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        save(activity);
+        assertFalse(drawnOffUi[0]);
     }
 }
