@@ -178,9 +178,9 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 newtextView.setTextSize(24);
                 selectedShadowColor = newtextView.getShadowColor();
                 shadowWidth = newtextView.getShadowWidth();
+                textView = newtextView;
                 shadow_seekbar.setProgress(shadowWidth);
                 rootLayout.addView(newtextView);
-                textView = newtextView;
                 RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
                 int childs = rootRelative.getChildCount();
                 int count[];

@@ -113,6 +113,18 @@ public class StickerAndTextViewActivityTest {
     }
 
     @Test
+    public void aSecondTextLeavesTheFirstOnesShadow() throws Exception {
+        StickerAndTextViewActivity activity = start();
+        activity.findViewById(R.id.add_On_text).performClick();
+        StickerTextView first = activity.textView;
+        activity.findViewById(R.id.shadow_color2).performClick();
+        ((SeekBar) activity.findViewById(R.id.seek_shadowColor)).setProgress(7);
+        activity.findViewById(R.id.add_On_text).performClick();
+        assertEquals(Color.BLUE, text(first).getShadowColor());
+        assertEquals(7f, text(first).getShadowRadius(), 0f);
+    }
+
+    @Test
     public void aDoubleTapOpensTheEditDialogThatChangesTheText() throws Exception {
         StickerAndTextViewActivity activity = start();
         activity.findViewById(R.id.add_On_text).performClick();
