@@ -758,7 +758,9 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
                 out = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value 100 has no effect.
-                if (!sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                boolean written = sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                if (!written)
                     throw new IOException("The image was not written");
 
             } catch (Exception e) {
