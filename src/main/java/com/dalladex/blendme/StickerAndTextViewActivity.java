@@ -773,7 +773,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.ImageColumns.TITLE,
                     "Blend Me");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
             // savedImageUri is a file: URI built from the path. SaveToShare passes it on as a
             // string.
