@@ -158,6 +158,11 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         // If the stream could not be opened or decoded, the result is null. The lines below need a
         // real bitmap.
         imageBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         width = imageBitmap.getWidth();
         height = imageBitmap.getHeight();
         System.out.println(" width :---------- " + width + " height :---- " + height);
