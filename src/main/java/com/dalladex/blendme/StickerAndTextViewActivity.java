@@ -1497,10 +1497,12 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                MyApplicationClass.interstitialAd_admob_legacy = null;
             }
         });
         // The ad is stored before it has loaded. Later calls then find it non-null and do not
-        // start another load; showFullscreenAd_Share checks isLoaded before showing.
+        // start another load; showFullscreenAd_Share checks isLoaded before showing. A failed
+        // load clears it, so the next call loads again.
         MyApplicationClass.interstitialAd_admob_legacy = mInterstitialAd;
     }
 
@@ -1535,7 +1537,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
+                MyApplicationClass.interstitialAd_facebook = null;
             }
 
             @Override
@@ -1550,7 +1552,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             }
         });
         // The ad is stored before loading finishes, so the null check in showFullscreenAd_Share
-        // does not start a second Facebook load.
+        // does not start a second Facebook load. A failed load clears it for the next call.
         MyApplicationClass.interstitialAd_facebook = fbInterstitialAd;
     }
 }
