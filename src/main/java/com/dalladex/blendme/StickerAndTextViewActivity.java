@@ -1448,6 +1448,10 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The receiver is also removed here in case no ad was ever shown.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver_share);
+        // The statics hold this screen (the ads as their context and listeners); they go with it.
+        MyApplicationClass.interstitialAd_admob_legacy = null;
+        MyApplicationClass.interstitialAd_facebook = null;
+        MyApplicationClass.img_effect = null;
         super.onDestroy();
     }
 
