@@ -274,8 +274,10 @@ public class StickerViewAndTextView extends AppCompatActivity {
             // "temp_img.png" inside it, the same name saveToInternalStorage writes and
             // onActivityResult reads.
             File f = new File(path, "temp_img.png");
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            sourceBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The image is fitted into the full screen width and the screen height less 60dp, keeping
