@@ -156,7 +156,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // If the stream could not be opened or decoded, the result is null. The lines below need a
-        // real bitmap.
+        // real stream and bitmap.
         imageBitmap = BitmapFactory.decodeStream(inputStream);
         try {
             inputStream.close();
