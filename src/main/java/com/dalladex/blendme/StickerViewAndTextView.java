@@ -2328,7 +2328,7 @@ public class StickerViewAndTextView extends AppCompatActivity {
         // The array has one spare slot so that indexes match the drawable numbers starting at 1.
         // Slot 0 is never filled. For example, with 52 ids the array length is 53.
         stickerButtons = new ImageButton[buttonIds.size() + 1];
-        for (int j = 1; j < buttonIds.size(); j++) {
+        for (int j = 1; j <= buttonIds.size(); j++) {
             int resID = context.getResources().getIdentifier(stickerPrefix + j, "drawable", context.getPackageName());
             stickerButtons[j] = new ImageButton(getApplicationContext());
             stickerButtons[j].setLayoutParams(new LinearLayout.LayoutParams((int) (60 * density), (int) (60 * density)));
