@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -323,7 +324,7 @@ public class ShapesActivity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
 
         // The extra holds a directory path that must contain temp_img.png. If the file is not
-        // found, sourceBitmap stays null and the layout sizing below needs it non-null.
+        // found or not an image, sourceBitmap stays null and the screen closes.
         String absolutePath = getIntent().getStringExtra("image_Uri");
 
         try {
@@ -336,7 +337,11 @@ public class ShapesActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "Please select another image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
 
 

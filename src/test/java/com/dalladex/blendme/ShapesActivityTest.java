@@ -58,6 +58,14 @@ public class ShapesActivityTest {
         return activity;
     }
 
+    @Test
+    public void aMissingPhotoClosesTheScreen() {
+        File dir = RuntimeEnvironment.getApplication().getDir("NoPhoto", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShapesActivity.class)
+                .putExtra("image_Uri", dir.getAbsolutePath());
+        assertTrue(Robolectric.buildActivity(ShapesActivity.class, intent).setup().get().isFinishing());
+    }
+
     /** The photo shows sharp where it is, blurred (red and blue mixed) where it is not. */
     static boolean sharp(Bitmap shot, int x, int y) {
         return shot.getPixel(x, y) == photoPixel(x, y);
