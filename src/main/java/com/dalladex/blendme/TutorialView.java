@@ -91,17 +91,27 @@ public class TutorialView extends View {
     private static final String TAG = "TutorialView";
 
     /**
-     * Only this constructor creates the gesture detectors and registers the message receiver. The
-     * other constructors leave both undone.
+     * Only this constructor creates the gesture detectors. The other constructors leave them
+     * undone. The message receiver is registered while the view is attached to a window.
      */
     public TutorialView(Context context) {
         super(context);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         mRotateDetector = new RotateGestureDetector(context, new RotateListener());
         mMoveDetector = new MoveGestureDetector(context, new MoveListener());
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
                 new IntentFilter("custom-message"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
+        super.onDetachedFromWindow();
     }
 
     public TutorialView(Context context, Bitmap image) {

@@ -1,6 +1,7 @@
 package com.dalladex.blendme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +174,20 @@ public class ShapesActivityTest {
         touch(frame, SECOND_UP, 60, 60, 360, 360);
         touch(frame, MotionEvent.ACTION_UP, 60, 60);
         assertTrue(sharp(activity.getScreenShot(), 92, 155));
+    }
+
+    @Test
+    public void theFrameHearsTheBorderMessageOnlyWhileShown() throws Exception {
+        ShapesActivity activity = start();
+        TutorialView frame = activity.tutorialView;
+        LocalBroadcastManager messages = LocalBroadcastManager.getInstance(activity);
+        activity.canvasLayout.removeView(frame);
+        messages.sendBroadcastSync(new Intent("custom-message").putExtra("pos", false));
+        assertTrue(frame.visible);
+
+        activity.canvasLayout.addView(frame);
+        messages.sendBroadcastSync(new Intent("custom-message").putExtra("pos", false));
+        assertFalse(frame.visible);
     }
 
     /** The gallery: MediaStore rows whose files are kept in the test's cache folder. */
