@@ -50,8 +50,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
@@ -329,12 +329,14 @@ public class ShapesActivity extends AppCompatActivity {
 
         try {
             File f = new File(absolutePath, "temp_img.png");
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream is = new FileInputStream(f);
+            sourceBitmap = BitmapFactory.decodeStream(is);
+            is.close();
             // Fits the image inside the screen minus a 130 dp band. For example, at 1080x2340 with
             // density 3 the box is 1080x1950, and a 3000x4000 photo scales by min(0.36, 0.4875) to
             // 1080x1440.
             sourceBitmap=resizeImageToNewSize(sourceBitmap,screenWidth,(int)(screenHeight-130*displayMetrics.density));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (sourceBitmap == null) {
@@ -559,12 +561,12 @@ public class ShapesActivity extends AppCompatActivity {
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             savedImageUri = imageUri;
             try {
-                // requireNonNull throws if insert returned null, and only FileNotFoundException is
+                // requireNonNull throws if insert returned null, and only IOException is
                 // caught here.
                 FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
                 mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                Objects.requireNonNull(fos);
-            } catch (FileNotFoundException e) {
+                Objects.requireNonNull(fos).close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             System.out.println("#### savedImageUri >Q "+savedImageUri);
@@ -584,6 +586,7 @@ public class ShapesActivity extends AppCompatActivity {
             try {
                 FileOutputStream fOut = new FileOutputStream(file);
                 mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.close();
             } catch (Exception e) {
 
             }
