@@ -482,9 +482,10 @@ public class ShapesActivity extends AppCompatActivity {
 
                         Bitmap bptem = getScreenShot();
                         savedImageUri= saveBitmap(bptem);
-                        // ShareActivity opens only while this app is in the foreground. The dialog
-                        // is dismissed and the save button restored either way.
-                        if (!isApplicationSentToBackground(ShapesActivity.this)) {
+                        // ShareActivity opens only when the image was written and this app is in
+                        // the foreground. The dialog is dismissed and the save button restored
+                        // either way.
+                        if (savedImageUri != null && !isApplicationSentToBackground(ShapesActivity.this)) {
                             Intent intent=new Intent(ShapesActivity.this,ShareActivity.class);
                             intent.putExtra("imageToShare-uri",savedImageUri.toString());
                             startActivity(intent);
@@ -568,6 +569,7 @@ public class ShapesActivity extends AppCompatActivity {
                 Objects.requireNonNull(fos).close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             System.out.println("#### savedImageUri >Q "+savedImageUri);
         } else {
@@ -588,7 +590,7 @@ public class ShapesActivity extends AppCompatActivity {
                 mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
             } catch (Exception e) {
-
+                return null;
             }
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, folder_main);
