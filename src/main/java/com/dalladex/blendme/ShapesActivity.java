@@ -583,8 +583,12 @@ public class ShapesActivity extends AppCompatActivity {
                 f.mkdirs();
             }
             int p = new Random().nextInt(1000);
-            // A repeated number opens the same file, and FileOutputStream overwrites its contents.
+            // A number already taken moves on to the next free one, so no earlier save is
+            // overwritten.
             File file = new File(f, String.format("%s_%d.png", "BlendMe", p));
+            while (file.exists()) {
+                file = new File(f, String.format("%s_%d.png", "BlendMe", ++p));
+            }
             try {
                 FileOutputStream fOut = new FileOutputStream(file);
                 mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
