@@ -169,7 +169,7 @@ public class ShapesActivity extends AppCompatActivity {
             overlayButtons[i].setLayoutParams(lp);
             overlayButtons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
             overlayButtons[i].setBackgroundColor(Color.TRANSPARENT);
-            thumbnailButtons[i].setPadding(7, 7, 7, 7);
+            overlayButtons[i].setPadding(7, 7, 7, 7);
             overlayButtons[i].setTag(i);
             overlayButtons[i].setId(i);
             // The first shape starts highlighted, matching the default selected_shape of 1. The
