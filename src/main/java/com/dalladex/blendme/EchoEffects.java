@@ -36,7 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalladex.blendme.CropClasses.SaveBitmapClass;
-import com.dalladex.blendme.CropClasses.ZVAWBX;
+import com.dalladex.blendme.CropClasses.EchoLayoutSizer;
 import com.dalladex.blendme.MultiTouchClasses.MultiTouchListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -557,7 +557,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
         });
 
 
-        // The screen size must be known before the ZVAWBX call and before the working bitmap is
+        // The screen size must be known before the EchoLayoutSizer call and before the working bitmap is
         // resized below.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -617,7 +617,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
         else
             watermarkLayout.setVisibility(View.VISIBLE);
 
-        new ZVAWBX(EchoEffects.this, screenWidth, screenHeight);
+        new EchoLayoutSizer(EchoEffects.this, screenWidth, screenHeight);
 
         Intent intent = getIntent();
         String example = intent.getStringExtra("image_Uri");

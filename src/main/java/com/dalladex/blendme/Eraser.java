@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dalladex.blendme.CropClasses.ABCD0123;
+import com.dalladex.blendme.CropClasses.EraserView;
 import com.dalladex.blendme.CropClasses.SaveBitmapClass;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -49,7 +49,7 @@ public class Eraser extends AppCompatActivity {
     RelativeLayout exitLayout;
     public RelativeLayout mainLayout, smoothness_layout, threshold_layout;
     boolean backgroundTransparent;
-    ABCD0123 eraserCanvas;
+    EraserView eraserCanvas;
     ImageButton doneButton, eraserButton, autoEraserButton, zoomButton, repairButton, undoButton, redoButton, bgColorButton, adButton, closeAdButton, adIconButton;
     Button yesButton, noButton;
     TextView autoEraseText, eraserText, zoomText, undoText, redoText, repairText, doneText, bgColorText, adText;
@@ -396,7 +396,7 @@ public class Eraser extends AppCompatActivity {
         );
 
         // Draw the cropped image onto the canvas
-        eraserCanvas = new ABCD0123(this, bitmap);
+        eraserCanvas = new EraserView(this, bitmap);
         rootLayout.addView(eraserCanvas);
         // The screen opens in zoom mode with the zoom button highlighted and no brush panel shown.
         eraserCanvas.UpdateCategoryBrush(false, false);

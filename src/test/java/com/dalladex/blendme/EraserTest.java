@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.dalladex.blendme.CropClasses.ABCD0123;
+import com.dalladex.blendme.CropClasses.EraserView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class EraserTest {
     }
 
     Eraser eraser;
-    ABCD0123 canvas;
+    EraserView canvas;
     float k; // view pixels per photo pixel
 
     void start() throws Exception {

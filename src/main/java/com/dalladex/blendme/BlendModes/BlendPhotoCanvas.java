@@ -37,7 +37,6 @@ import consent.ConsentManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.Zr;
 
 import base.BaseActivity;
 
@@ -176,10 +175,10 @@ public class BlendPhotoCanvas extends BaseActivity
                         }
                     }
                 }
-                com.google.android.material.datepicker.u_2 linearLayoutManager = new com.google.android.material.datepicker.u_2(binding.imagesRecycler.getContext(), 1);
+                SpeedSmoothScroller scroller = new SpeedSmoothScroller(binding.imagesRecycler.getContext(), 1);
                 binding.imagesRecycler.scrollToPosition(11);
                 handler = new Handler();
-                handler.postDelayed(new Zr(this,linearLayoutManager,25,false), 100);
+                handler.postDelayed(new ImagesListScroll(this,scroller,25,false), 100);
             }
         }
         else {

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package com.dalladex.blendme.BlendModes;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -6,12 +6,12 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /** A smooth scroll to a list position at a set speed, snapping the item to the given side. */
-public class u_2 extends LinearSmoothScroller
+public class SpeedSmoothScroller extends LinearSmoothScroller
 {
     public float millisPerInch = 25;
     private final int snap;
 
-    public u_2(Context context, int snap)
+    public SpeedSmoothScroller(Context context, int snap)
     {
         super(context);
         this.snap = snap;

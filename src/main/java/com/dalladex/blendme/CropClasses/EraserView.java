@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * does not hide it. Every stroke can be undone and redone. While a stroke runs the Eraser hides
  * its slider panels (UpdateeraseUi).
  */
-public class ABCD0123 extends View {
+public class EraserView extends View {
 
     public boolean autoeraserState, eraserState, zoomState, repairState;
 
@@ -51,7 +51,7 @@ public class ABCD0123 extends View {
     float fingerX, fingerY, lastX, lastY, lastDistance;
     int lastPointers;
 
-    public ABCD0123(Context context, Bitmap bitmap) {
+    public EraserView(Context context, Bitmap bitmap) {
         super(context);
         if (context instanceof Eraser) {
             eraser = (Eraser) context;

@@ -12,7 +12,7 @@ import com.dalladex.blendme.R;
  * (as a fraction of the box), a scale and a rotation. It runs before the images are set, and the
  * layouts' own order decides which copy draws on top.
  */
-public class ZVAWBX {
+public class EchoLayoutSizer {
 
     private static final int[] ECHO_IDS = {
             // 1: the photo alone
@@ -65,7 +65,7 @@ public class ZVAWBX {
             {-0.5f, 0.5f, 0.7f, 0}, {0.5f, 0.5f, 0.7f, 0}, {0, 0, 1, 0},
     };
 
-    public ZVAWBX(Activity activity, int screenWidth, int screenHeight) {
+    public EchoLayoutSizer(Activity activity, int screenWidth, int screenHeight) {
         int boxWidth = screenWidth / 2;
         int boxHeight = screenHeight / 2;
         for (int i = 0; i < ECHO_IDS.length; i++) {
