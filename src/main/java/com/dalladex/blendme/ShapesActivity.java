@@ -206,16 +206,15 @@ public class ShapesActivity extends AppCompatActivity {
             // The id is the index set in createShapesLayout, so the third thumbnail (id 2) selects
             // shape 3.
             int viewId = ((ImageButton)v).getId();
-            int indexOf = viewId + 1;
-            selected_shape = indexOf;
+            int shapeNumber = viewId + 1;
+            selected_shape = shapeNumber;
             if(selectedButton!=null) {
                 selectedButton.setImageResource(0);
             }
-            int i=viewId;
 
-            selectedButton=overlayButtons[i];
+            selectedButton=overlayButtons[viewId];
             selectedButton.setImageResource(R.drawable.sic25_1);
-            selected_shape=indexOf;
+            selected_shape=shapeNumber;
 
             // The view is detached, reset and re-initialised with a new blur at the current
             // blurRadius before being added back.
@@ -282,8 +281,8 @@ public class ShapesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd adListener) {
-                MyApplicationClass.interstitialAd_admob = adListener;
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                MyApplicationClass.interstitialAd_admob = interstitialAd;
             }
         });
 
@@ -302,18 +301,18 @@ public class ShapesActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shapes);
-        rootLayout = (RelativeLayout) findViewById(R.id.root1);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        canvasLayout = (RelativeLayout) findViewById(R.id.root);
-        blurButton = (ImageButton) findViewById(R.id.f_b_bW);
-        shapeListLayout = (LinearLayout) findViewById(R.id.linear_scrollview);
-        shapeScrollView = (HorizontalScrollView) findViewById(R.id.scrollview);
-        framesButton = (ImageButton) findViewById(R.id.frames);
-        saveButton = (ImageButton) findViewById(R.id.save);
-        saveText = (TextView) findViewById(R.id.save_text);
-        framesText = (TextView) findViewById(R.id.frames_text);
-        blurText = (TextView) findViewById(R.id.f_b_blur_text);
-        blurSeekBar =(SeekBar)findViewById(R.id.seek_blur);
+        rootLayout = findViewById(R.id.root1);
+        bottomImage = findViewById(R.id.bottom);
+        canvasLayout = findViewById(R.id.root);
+        blurButton = findViewById(R.id.f_b_bW);
+        shapeListLayout = findViewById(R.id.linear_scrollview);
+        shapeScrollView = findViewById(R.id.scrollview);
+        framesButton = findViewById(R.id.frames);
+        saveButton = findViewById(R.id.save);
+        saveText = findViewById(R.id.save_text);
+        framesText = findViewById(R.id.frames_text);
+        blurText = findViewById(R.id.f_b_blur_text);
+        blurSeekBar =findViewById(R.id.seek_blur);
         if (!isApplicationSentToBackground(getApplicationContext())){
             showFullscreenAd();
         }
@@ -375,7 +374,7 @@ public class ShapesActivity extends AppCompatActivity {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.adaptive_banner_ad_unit_id));
@@ -386,9 +385,9 @@ public class ShapesActivity extends AppCompatActivity {
         framesButton.setImageResource(R.drawable.shape_icon_1);
         framesText.setTextColor(getResources().getColor(R.color.text_select));
 
-        noButton = (Button) findViewById(R.id.no);
-        yesButton = (Button) findViewById(R.id.yes);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        exitLayout = findViewById(R.id.exit_layout);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -480,8 +479,7 @@ public class ShapesActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     public void run() {
 
-                        Bitmap bptem = getScreenShot();
-                        savedImageUri= saveBitmap(bptem);
+                        savedImageUri= saveBitmap(getScreenShot());
                         // ShareActivity opens only when the image was written and this app is in
                         // the foreground. The dialog is dismissed and the save button restored
                         // either way.

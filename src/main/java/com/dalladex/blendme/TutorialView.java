@@ -193,7 +193,7 @@ public class TutorialView extends View {
      * Reapplies the border filter from the current visible and borderColor values, the same way
      * the message receiver does.
      */
-    public void changeScalefactorTranslate() {
+    public void refreshBorderFilter() {
         if (visible == true) {
             System.out.println("Value " + visible);
             PorterDuffColorFilter porterDuffColorFilter;
@@ -237,7 +237,7 @@ public class TutorialView extends View {
 
         // Below API 21, vector drawables are inflated through AppCompat. mutate() keeps the bounds
         // set below from affecting other users of the same drawable.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(
                     AppCompatDrawableManager.get().getDrawable(context, drawableId))
                     .mutate();
@@ -552,7 +552,7 @@ public class TutorialView extends View {
                     // zoomRatio of 1.5.
                     if (newDist > 5f) {
                         transformMatrix.set(savedMatrix);
-                        zoomRatio = (float)newDist / oldSpacing;
+                        zoomRatio = newDist / oldSpacing;
                         System.out.println("@@@@@@@@@ mid x "+zoomMidPoint.x+"@@@@@@@@@ mid y "+zoomMidPoint.y);
                     }
                 }
@@ -684,7 +684,7 @@ public class TutorialView extends View {
 
     public void reset() {
         // Setting borderColor to 0 makes later refreshes from the receiver or
-        // changeScalefactorTranslate use the untinted transparent filter.
+        // refreshBorderFilter use the untinted transparent filter.
         this.borderColor=0;
         PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
         borderPaint.setColorFilter(porterDuffColorFilter);
