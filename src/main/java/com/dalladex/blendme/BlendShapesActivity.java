@@ -15,7 +15,6 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
@@ -120,11 +119,11 @@ public class BlendShapesActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131492894);
+        setContentView(R.layout.activity_blend_shapes);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        autoCutCountText = (TextView) findViewById(R.id.countTxt);
-        refillButton = (ImageButton) findViewById(R.id.refillbtn);
+        autoCutCountText = findViewById(R.id.countTxt);
+        refillButton = findViewById(R.id.refillbtn);
         try {
             // A stored 0 is treated as unset, because getInt defaults to 0, so a first launch gets
             // 3. Spending the last free cut stores a negative count, which stays.
@@ -184,54 +183,54 @@ public class BlendShapesActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        gridLayout = (RelativeLayout) findViewById(R.id.grid_layout);
+        gridLayout = findViewById(R.id.grid_layout);
         gridLayout.setVisibility(View.INVISIBLE);
 
-        shapeGrid = (GridView) findViewById(R.id.styleList);
+        shapeGrid = findViewById(R.id.styleList);
         ShapeGridAdapter adapter = new ShapeGridAdapter(this, this);
         shapeGrid.setAdapter(adapter);
 
-        backButton = (ImageButton) findViewById(R.id.backbtn);
-        firstTabButton = (ImageButton) findViewById(R.id.tab_photo);
-        secondTabButton = (ImageButton) findViewById(R.id.tab_shapes);
-        nextButton = (ImageButton) findViewById(R.id.next_control);
-        secondTabLabel = (TextView) findViewById(R.id.shapes_label);
-        firstTabLabel = (TextView) findViewById(R.id.photo_label);
-        thirdTabLabel = (TextView) findViewById(R.id.next_label);
+        backButton = findViewById(R.id.backbtn);
+        firstTabButton = findViewById(R.id.tab_photo);
+        secondTabButton = findViewById(R.id.tab_shapes);
+        nextButton = findViewById(R.id.next_control);
+        secondTabLabel = findViewById(R.id.shapes_label);
+        firstTabLabel = findViewById(R.id.photo_label);
+        thirdTabLabel = findViewById(R.id.next_label);
 
-        previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
+        previewLayout = findViewById(R.id.preview_layout);
 
-        progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
+        progressLayout = findViewById(R.id.progress_layout);
         progressLayout.setVisibility(View.INVISIBLE);
 
-        drawContainer = (RelativeLayout) findViewById(R.id.draw_container);
-        editImage = (ImageView) findViewById(R.id.edit_image);
-        maskContainer = (RelativeLayout) findViewById(R.id.mask_container);
+        drawContainer = findViewById(R.id.draw_container);
+        editImage = findViewById(R.id.edit_image);
+        maskContainer = findViewById(R.id.mask_container);
 
-        saveButton = (ImageButton) findViewById(R.id.save_btn);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
-        closeButton = (ImageButton) findViewById(R.id.close_btn);
+        saveButton = findViewById(R.id.save_btn);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        closeButton = findViewById(R.id.close_btn);
 
-        ImageView resultFrame = (ImageView) findViewById(R.id.result_layout);
-        resultImage = (ImageView) findViewById(R.id.result_image);
+        ImageView resultFrame = findViewById(R.id.result_layout);
+        resultImage = findViewById(R.id.result_image);
 
-        saveButton = (ImageButton) findViewById(R.id.save_btn);
-        statusLabel = (TextView) findViewById(R.id.header_label);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
+        saveButton = findViewById(R.id.save_btn);
+        statusLabel = findViewById(R.id.header_label);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
 
-        overlayLayout = (RelativeLayout) findViewById(R.id.overlay_layout);
+        overlayLayout = findViewById(R.id.overlay_layout);
         overlayLayout.setVisibility(View.INVISIBLE);
 
-        cropView = (CropImageView) findViewById(R.id.imgcrop);
-        previewImage = (ImageView) findViewById(R.id.preview_image);
+        cropView = findViewById(R.id.imgcrop);
+        previewImage = findViewById(R.id.preview_image);
 
         findViewById(R.id.preview_btn).setOnClickListener(new PreviewButtonListener(this));
 
         findViewById(R.id.img_Rotate).setOnClickListener(new RotateButtonListener(this));
 
         // Crop
-        cropLayout = (RelativeLayout) findViewById(R.id.crop_layout);
-        cropView = (CropImageView) findViewById(R.id.crop_view);
+        cropLayout = findViewById(R.id.crop_layout);
+        cropView = findViewById(R.id.crop_view);
         firstTabButton.setOnClickListener(new PhotoTabListener(this));
 
         secondTabButton.setOnClickListener(new ShapesTabListener(this));
@@ -243,7 +242,7 @@ public class BlendShapesActivity extends AppCompatActivity {
 
         closeButton.setOnClickListener(new CloseButtonListener(this));
 
-        ImageButton btnsaveShape = (ImageButton) findViewById(R.id.save_shape);
+        ImageButton btnsaveShape = findViewById(R.id.save_shape);
         btnsaveShape.setOnClickListener(new SaveShapeListener(this));
 
         showImage(sourceBitmap);
@@ -254,10 +253,10 @@ public class BlendShapesActivity extends AppCompatActivity {
 
 
     public final void highlightTabs() {
-        firstTabButton.setBackgroundResource(2131165431);
-        secondTabButton.setBackgroundResource(2131165431);
-        firstTabLabel.setTextColor(getResources().getColor(2131034922));
-        secondTabLabel.setTextColor(getResources().getColor(2131034922));
+        firstTabButton.setBackgroundResource(R.drawable.tab_bg);
+        secondTabButton.setBackgroundResource(R.drawable.tab_bg);
+        firstTabLabel.setTextColor(getResources().getColor(R.color.tab_label));
+        secondTabLabel.setTextColor(getResources().getColor(R.color.tab_label));
     }
 
     /**
@@ -327,8 +326,7 @@ public class BlendShapesActivity extends AppCompatActivity {
     public final int getAutoCutCount() {
         SharedPreferences prefs = getSharedPreferences("AutoCutCount",
                 Context.MODE_PRIVATE);
-        int r = prefs.getInt("AutoCutCount", 0);
-        return r;
+        return prefs.getInt("AutoCutCount", 0);
     }
 
     @Override
@@ -363,15 +361,15 @@ public class BlendShapesActivity extends AppCompatActivity {
      * the preview and draw container to it, and installs a fresh DrawView. A null bitmap only
      * shows a toast.
      */
-    public final void showImage(Bitmap btc) {
+    public final void showImage(Bitmap image) {
         int newWidth;
 
         int newHeight;
-        if (btc != null) {
+        if (image != null) {
             try {
                 System.out.println("$$$$$$$$$$$$$ ");
 
-                currentBitmap = btc;
+                currentBitmap = image;
 
                 cropLayout.setVisibility(View.VISIBLE);
 
@@ -498,9 +496,9 @@ public class BlendShapesActivity extends AppCompatActivity {
         paint.setAntiAlias(true);
 
         Path tempPath = new Path();
-        tempPath.moveTo(((Point) DrawView.points.get(0)).x, ((Point) DrawView.points.get(0)).y);
+        tempPath.moveTo(DrawView.points.get(0).x, DrawView.points.get(0).y);
         for (int i = 0; i < DrawView.points.size(); i++) {
-            tempPath.lineTo(((Point) DrawView.points.get(i)).x, ((Point) DrawView.points.get(i)).y);
+            tempPath.lineTo(DrawView.points.get(i).x, DrawView.points.get(i).y);
         }
 
         System.out.println("points" + DrawView.points.size());
