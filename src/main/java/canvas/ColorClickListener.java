@@ -29,7 +29,7 @@ public class ColorClickListener implements View.OnClickListener
         activity.binding.textureLayout.setVisibility(View.GONE);
         activity.binding.colorOptionsLayout.setVisibility(View.VISIBLE);
         activity.binding.colorPanel.setVisibility(View.VISIBLE);
-        activity.handler = AnimationHandlers.start(activity.binding.colorPanel, activity.fadeIn);
+        activity.handler = AnimationHandlers.start(activity.binding.colorPanel, activity.slideOpen);
         activity.canvasView.setActive(true);
         activity.canvasView.setMode(1);
         activity.binding.toggleButton.setText("Erase");

@@ -1,5 +1,6 @@
 package canvas;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
 
     private File folder(String category)
     {
-        return new File(activity.getDir("BlendMagic", 0), category);
+        return new File(activity.getDir("BlendMagic", Context.MODE_PRIVATE), category);
     }
 
     private boolean isStored(String category)
@@ -197,7 +198,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder>
         activity.binding.downloadStatusText.setText("Downloading 0/" + activity.lockLimit);
         new Thread(() -> {
             File dir = folder(category);
-            File part = new File(activity.getDir("BlendMagic", 0), category + ".part");
+            File part = new File(activity.getDir("BlendMagic", Context.MODE_PRIVATE), category + ".part");
             BlendPhotoCanvas.deleteRecursive(part);
             part.mkdirs();
             try

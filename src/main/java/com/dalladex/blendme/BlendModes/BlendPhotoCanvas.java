@@ -97,7 +97,7 @@ public class BlendPhotoCanvas extends BaseActivity
     public SharedPreferences.Editor editor;
     public ProgressDialog mProgressDialog;
     public BlendCanvasView canvasView;
-    public Animation fadeIn, fadeOut;
+    public Animation slideOpen, slideClose;
     public AdView adView;
     public final BlendPhotoCanvas activity = this;
     /**
@@ -123,14 +123,14 @@ public class BlendPhotoCanvas extends BaseActivity
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        binding = (CanvasLayoutBinding) ActivityBinder.bind(this, R.layout.canvas_layout);
-        RelativeLayout ad = findViewById(R.id.RelativeLayout_blackhead);
+        binding = ActivityBinder.bind(this, R.layout.canvas_layout);
+        RelativeLayout rootLayout = findViewById(R.id.RelativeLayout_blackhead);
         LinearLayout Linear_layout = findViewById(R.id.Linear_layout);
         layoutManager = new LinearLayoutManager(BlendPhotoCanvas.this, RecyclerView.HORIZONTAL, false);
         imageAdapter = new FilterAdapter(BlendPhotoCanvas.this, 1);
         binding.imagesRecycler.setLayoutManager(layoutManager);
         binding.imagesRecycler.setAdapter(imageAdapter);
-        prefs = getSharedPreferences("BlenderDoubleExposure", 0);
+        prefs = getSharedPreferences("BlenderDoubleExposure", MODE_PRIVATE);
         editor = prefs.edit();
          startupHelper = new StartupHelper(BlendPhotoCanvas.this, 2);
         MobileAds.initialize(BlendPhotoCanvas.this, new OnInitListener(5));
@@ -143,7 +143,7 @@ public class BlendPhotoCanvas extends BaseActivity
             // Unlock every item of the premium categories
             for (int i = 3; i < categoryNames.length; i++)
             {
-                for (int j = 2; j <= 20; j++)
+                for (int j = 2; j <= lockLimit; j++)
                 {
                     editor.putString(categoryNames[i] + j + "lock", "unlocked");
                     editor.commit();
@@ -168,14 +168,14 @@ public class BlendPhotoCanvas extends BaseActivity
                     AppState.locksUnlocked = true;
                     for (int i = 3; i < categoryNames.length; i++)
                     {
-                        for (int j = 2; j <= 20; j++)
+                        for (int j = 2; j <= lockLimit; j++)
                         {
                             editor.putString(categoryNames[i] + j + "lock", "null");
                             editor.commit();
                         }
                     }
                 }
-                SpeedSmoothScroller scroller = new SpeedSmoothScroller(binding.imagesRecycler.getContext(), 1);
+                SpeedSmoothScroller scroller = new SpeedSmoothScroller(binding.imagesRecycler.getContext(), SpeedSmoothScroller.SNAP_TO_END);
                 binding.imagesRecycler.scrollToPosition(11);
                 handler = new Handler();
                 handler.postDelayed(new ImagesListScroll(this,scroller,25,false), 100);
@@ -186,18 +186,17 @@ public class BlendPhotoCanvas extends BaseActivity
         }
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
         binding.titleText.setTypeface(typeface);
-        fadeIn = AnimationUtils.loadAnimation(BlendPhotoCanvas.this, R.anim.bottom_slide_open);
-        fadeOut = AnimationUtils.loadAnimation(BlendPhotoCanvas.this, R.anim.bottom_slide_close);
+        slideOpen = AnimationUtils.loadAnimation(BlendPhotoCanvas.this, R.anim.bottom_slide_open);
+        slideClose = AnimationUtils.loadAnimation(BlendPhotoCanvas.this, R.anim.bottom_slide_close);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // Receiving the Data
-        String fileName = i.getStringExtra("image_Uri");
+        String directory = intent.getStringExtra("image_Uri");
         try
         {
-            String name1 = "temp_img.png";
-            File f=new File(fileName,name1);
+            File f=new File(directory,"temp_img.png");
             FileInputStream in = new FileInputStream(f);
             photoBitmap = BitmapFactory.decodeStream(in);
             in.close();
@@ -351,7 +350,7 @@ public class BlendPhotoCanvas extends BaseActivity
                 binding.texturesRecycler.setVisibility(View.VISIBLE);
                 binding.textureLayout.setVisibility(View.VISIBLE);
                 binding.colorOptionsLayout.setVisibility(View.GONE);
-                handler = AnimationHandlers.start(binding.colorPanel, fadeOut);
+                handler = AnimationHandlers.start(binding.colorPanel, slideClose);
                 handler.postDelayed(new UiTask(BlendPhotoCanvas.this, 1), 200);
                 // Puts the canvas back into the same brush state, mode 0, that onCreate starts
                 // with.
@@ -437,11 +436,11 @@ public class BlendPhotoCanvas extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MainActivity.IMAGE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null)
         {
-            String fileName = MainActivity.savePickedPhoto(this, data.getData());
-            if (fileName == null)
+            String directory = MainActivity.savePickedPhoto(this, data.getData());
+            if (directory == null)
                 Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
             else
-                startActivityForResult(new Intent(this, CropView.class).putExtra("isBlendMe", 1).putExtra("image_Uri", fileName), 50);
+                startActivityForResult(new Intent(this, CropView.class).putExtra("isBlendMe", 1).putExtra("image_Uri", directory), 50);
         }
         else if (requestCode == 50 && resultCode == 50 && data != null)
         {
@@ -464,8 +463,8 @@ public class BlendPhotoCanvas extends BaseActivity
         if (connectivityManager != null) {
             NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
             if (allNetworkInfo != null) {
-                for (NetworkInfo state : allNetworkInfo) {
-                    if (state.getState() == NetworkInfo.State.CONNECTED) {
+                for (NetworkInfo networkInfo : allNetworkInfo) {
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
