@@ -172,7 +172,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
     private String TAG = "SingleBlend";
     /**
      * Click handler for the 20 tiles of a category grid. The view id is the tile index 0 to 19, as
-     * set in createNatureBgLayout; ids not listed do nothing. selectedId is stored before anything
+     * set in createCategoryBgLayout; ids not listed do nothing. selectedId is stored before anything
      * else because the reward callback reads it later.
      */
     View.OnClickListener bgButtonClickListener = new View.OnClickListener() {
@@ -366,11 +366,10 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                                     clickedButton.setBackgroundResource(0);
                                 }
                             },500);
-                            boolean flag = bgSelected;
                             catLayout.setVisibility(View.VISIBLE);
                             // When a tile background was chosen, the last grid reopens along with
                             // the list.
-                            if (flag){
+                            if (bgSelected){
                                 catBgLayout.setVisibility(View.VISIBLE);
                             }
                            break;
@@ -418,12 +417,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         bgSelected=false;
         // Each case either shows the category at once, when all 20 thumbnails are in memory, or
         // starts that category's download and leaves building the grid to the task's
-        // onPostExecute. The break inside the else skips createNatureBgLayout, whose get(i) calls
+        // onPostExecute. The break inside the else skips createCategoryBgLayout, whose get(i) calls
         // would fail on a short list.
         switch (v.getId()){
             case R.id.rel_nature:
                 category= "Nature";
-                // 20 is the pack size throughout. The saveXImagesInDB methods fill a list only
+                // 20 is the pack size throughout. The loadXImagesFromDB methods fill a list only
                 // when the database holds exactly 20 rows, so a size of 20 means the category is
                 // ready.
                 if (natureBitmaps.size()==20) {
@@ -438,7 +437,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_flower:
                 category= "Flower";
@@ -454,7 +453,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_animal:
                 category= "Animal";
@@ -470,7 +469,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_love:
                 category= "Love";
@@ -486,7 +485,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_beach:
                 category= "Beach";
@@ -502,7 +501,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_galaxy:
                 category= "Galaxy";
@@ -518,7 +517,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_road:
                 category= "Road";
@@ -534,7 +533,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_city:
                 category= "City";
@@ -550,7 +549,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_rain:
                 category= "Rain";
@@ -566,7 +565,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_village:
                 category= "Village";
@@ -582,7 +581,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
             case R.id.rel_waterfall:
                 category= "Waterfall";
@@ -598,7 +597,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         Toast.makeText(this, "Please connect to internet to download images", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                createNatureBgLayout(itemCount,category);
+                createCategoryBgLayout(itemCount,category);
                 break;
         }
 
@@ -614,7 +613,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
      * reads as selectedId. catBgScrollView takes a single child, so createLayout and the download
      * tasks empty it before calling this.
      */
-    public void createNatureBgLayout(int count, final String category){
+    public void createCategoryBgLayout(int count, final String category){
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -824,7 +823,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         });
 
         // The order matters: the download tasks fetch JSON arrays by index, from 0 for Nature to
-        // 10 for Waterfall. The names must also match the cases in createNatureBgLayout and the
+        // 10 for Waterfall. The names must also match the cases in createCategoryBgLayout and the
         // category names passed to the database.
         categoryNames.add("Nature");
         categoryNames.add("Flower");
@@ -939,23 +938,23 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         bgScrollView.removeAllViews();
         createBgButtons(32);
 
-        // The database must be open before the saveXImagesInDB calls. Those calls load any packs
+        // The database must be open before the loadXImagesFromDB calls. Those calls load any packs
         // already downloaded, so their categories open without a download.
         database = new DataBaseClass(this);
         database.Open();
         catBgScrollView.removeAllViews();
 
-        saveNatureImagesInDB();
-        saveFlowerImagesInDB();
-        saveAnimalImagesInDB();
-        saveLoveImagesInDB();
-        saveBeachImagesInDB();
-        saveGalaxyImagesInDB();
-        saveRoadImagesInDB();
-        saveCityImagesInDB();
-        saveRainImagesInDB();
-        saveVillageImagesInDB();
-        saveWaterfallImagesInDB();
+        loadNatureImagesFromDB();
+        loadFlowerImagesFromDB();
+        loadAnimalImagesFromDB();
+        loadLoveImagesFromDB();
+        loadBeachImagesFromDB();
+        loadGalaxyImagesFromDB();
+        loadRoadImagesFromDB();
+        loadCityImagesFromDB();
+        loadRainImagesFromDB();
+        loadVillageImagesFromDB();
+        loadWaterfallImagesFromDB();
 
         noButton = findViewById(R.id.no);
         yesButton= findViewById(R.id.yes);
@@ -1034,7 +1033,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                 switch (category){
                     case "Nature":
                         if (natureBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1044,7 +1043,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Flower":
                         if (flowerBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1054,7 +1053,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Animal":
                         if (animalBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1064,7 +1063,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Love":
                         if (loveBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1074,7 +1073,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Beach":
                         if (beachBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1084,7 +1083,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Galaxy":
                         if (galaxyBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1094,7 +1093,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Road":
                         if (roadBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1104,7 +1103,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "City":
                         if (cityBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1114,7 +1113,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Rain":
                         if (rainBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1124,7 +1123,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Village":
                         if (villageBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1134,7 +1133,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         break;
                     case "Waterfall":
                         if (waterfallBitmaps.size()==20) {
-                            createNatureBgLayout(20,category);
+                            createCategoryBgLayout(20,category);
 
                         }else {
                             downloadLayout.setVisibility(View.INVISIBLE);
@@ -1232,7 +1231,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         rotateButton = findViewById(R.id.rotate);
         doneCropButton = findViewById(R.id.done_crop);
 
-        cropImageView.setCurrentPosition(2);
+        cropImageView.setGuidelines(2);
         freeSizeButton.setTextColor(getResources().getColor(R.color.text_select));
 
         // Free size lets the crop frame take any shape.
@@ -1450,13 +1449,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         Bitmap result = null;
         try {
             RelativeLayout rl = findViewById(R.id.rel);
-            View v1 = rl;
 
-            result = Bitmap.createBitmap(v1.getMeasuredWidth(),
-                    v1.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(rl.getMeasuredWidth(),
+                    rl.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(result);
-            v1.draw(canvas);
+            rl.draw(canvas);
         } catch (Exception e) {
             Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
         }
@@ -1727,14 +1725,14 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
             if (!isApplicationSentToBackground(getApplicationContext())) {
                 // Reloads the in-memory list from the database. The list fills only when all 20
                 // rows are present.
-                saveVillageImagesInDB();
+                loadVillageImagesFromDB();
                 if (category.equalsIgnoreCase("Village")) {
                     // The grid is built only for a complete pack in the current category.
                     // Otherwise the download panel stays up until it is cancelled.
                     if (villageBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Village");
+                        createCategoryBgLayout(20, "Village");
                     }
                 }
             }
@@ -1870,13 +1868,13 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
 
 
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveWaterfallImagesInDB();
+                loadWaterfallImagesFromDB();
                 if (category.equalsIgnoreCase("Waterfall")) {
                     System.out.println("@@@@@@@@@@@@@@@@ waterfall post");
                     if (waterfallBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Waterfall");
+                        createCategoryBgLayout(20, "Waterfall");
                     }
                 }
             }
@@ -2010,12 +2008,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
 
 
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveCityImagesInDB();
+                loadCityImagesFromDB();
                 if (category.equalsIgnoreCase("City")) {
                     if (cityBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "City");
+                        createCategoryBgLayout(20, "City");
                     }
                 }
             }
@@ -2144,12 +2142,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         protected void onPostExecute(Void aVoid) {
 
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveRainImagesInDB();
+                loadRainImagesFromDB();
                 if (category.equalsIgnoreCase("Rain")) {
                     if (rainBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Rain");
+                        createCategoryBgLayout(20, "Rain");
                     }
                 }
             }
@@ -2275,12 +2273,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         @Override
         protected void onPostExecute(Void aVoid) {
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveRoadImagesInDB();
+                loadRoadImagesFromDB();
                 if (category.equalsIgnoreCase("Road")) {
                     if (roadBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Road");
+                        createCategoryBgLayout(20, "Road");
                     }
                 }
             }
@@ -2406,12 +2404,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         @Override
         protected void onPostExecute(Void aVoid) {
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveGalaxyImagesInDB();
+                loadGalaxyImagesFromDB();
                 if (category.equalsIgnoreCase("Galaxy")) {
                     if (galaxyBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Galaxy");
+                        createCategoryBgLayout(20, "Galaxy");
                     }
                 }
             }
@@ -2538,12 +2536,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         @Override
         protected void onPostExecute(Void aVoid) {
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveBeachImagesInDB();
+                loadBeachImagesFromDB();
                 if (category.equalsIgnoreCase("Beach")) {
                     if (beachBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Beach");
+                        createCategoryBgLayout(20, "Beach");
                     }
                 }
             }
@@ -2670,12 +2668,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         @Override
         protected void onPostExecute(Void aVoid) {
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveLoveImagesInDB();
+                loadLoveImagesFromDB();
                 if (category.equalsIgnoreCase("Love")) {
                     if (loveBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Love");
+                        createCategoryBgLayout(20, "Love");
                     }
                 }
             }
@@ -2801,12 +2799,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         @Override
         protected void onPostExecute(Void aVoid) {
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveAnimalImagesInDB();
+                loadAnimalImagesFromDB();
                 if (category.equalsIgnoreCase("Animal")) {
                     if (animalBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Animal");
+                        createCategoryBgLayout(20, "Animal");
                     }
                 }
             }
@@ -2932,12 +2930,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         @Override
         protected void onPostExecute(Void aVoid) {
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveFlowerImagesInDB();
+                loadFlowerImagesFromDB();
                 if (category.equalsIgnoreCase("Flower")) {
                     if (flowerBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Flower");
+                        createCategoryBgLayout(20, "Flower");
                     }
                 }
             }
@@ -3075,12 +3073,12 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         protected void onPostExecute(Void aVoid) {
             System.out.println("################ nature post "+category );
             if (!isApplicationSentToBackground(getApplicationContext())) {
-                saveNatureImagesInDB();
+                loadNatureImagesFromDB();
                 if (category.equalsIgnoreCase("Nature")) {
                     if (natureBitmaps.size() == 20) {
                         downloadLayout.setVisibility(View.INVISIBLE);
                         catBgScrollView.removeAllViews();
-                        createNatureBgLayout(20, "Nature");
+                        createCategoryBgLayout(20, "Nature");
                     }
                 }
             }
@@ -3139,7 +3137,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
                         int seekBarHeight = (int)(50*getResources().getDisplayMetrics().density);
 
                         try {
-                            galleryBitmap = resizeImageToNewSize(galleryBitmap, displayWidth ,(int) (displayHeight-seekBarHeight) );
+                            galleryBitmap = resizeImageToNewSize(galleryBitmap, displayWidth ,displayHeight-seekBarHeight );
 
                         } catch (Exception e) {
                             Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
@@ -3173,7 +3171,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
 
     /**
      * Runs after a rewarded ad that was shown from a locked tile. category and selectedId still
-     * name the tapped tile, so this writes the same key createNatureBgLayout checks, e.g.
+     * name the tapped tile, so this writes the same key createCategoryBgLayout checks, e.g.
      * "nature5". commit writes synchronously, so the unlock survives an immediate exit.
      */
     @Override
@@ -3191,7 +3189,7 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
      * rows exist. The list is cleared first, so reloading never duplicates entries. With fewer
      * rows, the list keeps its previous contents. Column 0 holds the small image.
      */
-    public void saveNatureImagesInDB() {
+    public void loadNatureImagesFromDB() {
 
         natureCursor = database.getAllSmallImages("Nature");
         if (natureCursor != null && natureCursor.getCount()>0){
@@ -3208,9 +3206,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (natureCursor != null) natureCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Flower.
+     * Same as loadNatureImagesFromDB, for Flower.
      */
-    public void saveFlowerImagesInDB() {
+    public void loadFlowerImagesFromDB() {
 
         flowerCursor = database.getAllSmallImages("Flower");
         if (flowerCursor != null && flowerCursor.getCount()>0){
@@ -3227,9 +3225,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (flowerCursor != null) flowerCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Animal.
+     * Same as loadNatureImagesFromDB, for Animal.
      */
-    public void saveAnimalImagesInDB() {
+    public void loadAnimalImagesFromDB() {
 
         animalCursor = database.getAllSmallImages("Animal");
         if (animalCursor != null && animalCursor.getCount()>0){
@@ -3246,9 +3244,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (animalCursor != null) animalCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Love.
+     * Same as loadNatureImagesFromDB, for Love.
      */
-    public void saveLoveImagesInDB() {
+    public void loadLoveImagesFromDB() {
 
         loveCursor = database.getAllSmallImages("Love");
         if (loveCursor != null && loveCursor.getCount()>0){
@@ -3265,9 +3263,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (loveCursor != null) loveCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Beach.
+     * Same as loadNatureImagesFromDB, for Beach.
      */
-    public void saveBeachImagesInDB() {
+    public void loadBeachImagesFromDB() {
 
         beachCursor = database.getAllSmallImages("Beach");
         if (beachCursor != null && beachCursor.getCount()>0){
@@ -3284,9 +3282,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (beachCursor != null) beachCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Galaxy.
+     * Same as loadNatureImagesFromDB, for Galaxy.
      */
-    public void saveGalaxyImagesInDB() {
+    public void loadGalaxyImagesFromDB() {
 
         galaxyCursor = database.getAllSmallImages("Galaxy");
         if (galaxyCursor != null && galaxyCursor.getCount()>0){
@@ -3303,9 +3301,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (galaxyCursor != null) galaxyCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Road.
+     * Same as loadNatureImagesFromDB, for Road.
      */
-    public void saveRoadImagesInDB() {
+    public void loadRoadImagesFromDB() {
 
         roadCursor = database.getAllSmallImages("Road");
         if (roadCursor != null && roadCursor.getCount()>0){
@@ -3322,9 +3320,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (roadCursor != null) roadCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for City.
+     * Same as loadNatureImagesFromDB, for City.
      */
-    public void saveCityImagesInDB() {
+    public void loadCityImagesFromDB() {
 
         cityCursor = database.getAllSmallImages("City");
         if (cityCursor != null && cityCursor.getCount()>0){
@@ -3341,9 +3339,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (cityCursor != null) cityCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Rain.
+     * Same as loadNatureImagesFromDB, for Rain.
      */
-    public void saveRainImagesInDB() {
+    public void loadRainImagesFromDB() {
 
         rainCursor = database.getAllSmallImages("Rain");
         if (rainCursor != null && rainCursor.getCount()>0){
@@ -3360,9 +3358,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (rainCursor != null) rainCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Village.
+     * Same as loadNatureImagesFromDB, for Village.
      */
-    public void saveVillageImagesInDB() {
+    public void loadVillageImagesFromDB() {
 
         villageCursor = database.getAllSmallImages("Village");
         if (villageCursor != null && villageCursor.getCount()>0){
@@ -3379,9 +3377,9 @@ public class SingleBlendActivity extends AppCompatActivity implements OnUserEarn
         if (villageCursor != null) villageCursor.close();
     }
     /**
-     * Same as saveNatureImagesInDB, for Waterfall.
+     * Same as loadNatureImagesFromDB, for Waterfall.
      */
-    public void saveWaterfallImagesInDB() {
+    public void loadWaterfallImagesFromDB() {
 
         waterfallCursor = database.getAllSmallImages("Waterfall");
         if (waterfallCursor != null && waterfallCursor.getCount()>0){

@@ -77,8 +77,8 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public void setCurrentPosition(int position) {
-        guidelines = position;
+    public void setGuidelines(int mode) {
+        guidelines = mode;
         invalidate();
     }
 
