@@ -159,9 +159,9 @@ public class CropView extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean boolean_value = FreeCropView.GetValue();
-                    System.out.println("boolean_value" + boolean_value);
-                    FinalImage(boolean_value);
+                    boolean isClip = FreeCropView.GetValue();
+                    System.out.println("boolean_value" + isClip);
+                    FinalImage(isClip);
                     saveImage();
 
                 }
@@ -197,9 +197,7 @@ public class CropView extends AppCompatActivity {
         paint.setXfermode(isClip ? new PorterDuffXfermode(PorterDuff.Mode.SRC_IN) : new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
-        Bitmap trimmedBitmap = TrimBitmap(croped);
-
-        ourImage.setImageBitmap(trimmedBitmap);
+        ourImage.setImageBitmap(TrimBitmap(croped));
 
     }
 
@@ -294,8 +292,7 @@ public class CropView extends AppCompatActivity {
         }
 
         // Content spanning columns 10 through 50 gives x 10 and a width of 41.
-        Bitmap trimmedBitmap = Bitmap.createBitmap(original, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
-        return trimmedBitmap;
+        return Bitmap.createBitmap(original, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
     }
 
     /**
@@ -373,13 +370,13 @@ public class CropView extends AppCompatActivity {
 
         View rView = findViewById(R.id.rootRelative);
         rView.setDrawingCacheEnabled(true);
-        final Bitmap cropView = Bitmap.createBitmap(rView.getDrawingCache());
+        final Bitmap cacheBitmap = Bitmap.createBitmap(rView.getDrawingCache());
 
         rView.setDrawingCacheEnabled(false);
-        Bitmap mainView = Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas cs = new Canvas(mainView);
+        Bitmap screenShot = Bitmap.createBitmap(cacheBitmap.getWidth(), cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas cs = new Canvas(screenShot);
         rView.draw(cs);
-        return mainView;
+        return screenShot;
     }
 
     /**
@@ -407,9 +404,9 @@ public class CropView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_view);
-        noButton = (Button) findViewById(R.id.no);
-        yesButton = (Button) findViewById(R.id.yes);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        exitLayout = findViewById(R.id.exit_layout);
         exitLayout.setVisibility(View.INVISIBLE);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,19 +423,19 @@ public class CropView extends AppCompatActivity {
                 finish();
             }
         });
-        cropLayout = (RelativeLayout) findViewById(R.id.crop_it);
-        resetButton = (ImageButton) findViewById(R.id.reset);
-        doneButton = (ImageButton) findViewById(R.id.done);
-        closeViewLayout = (RelativeLayout) findViewById(R.id.closeView);
-        closeViewButton = (ImageButton) findViewById(R.id.CloseView);
-        showImage = (ImageView) findViewById(R.id.show);
-        ourImage = (ImageView) findViewById(R.id.our_image);
-        resetText = (TextView) findViewById(R.id.reset_text);
-        doneText = (TextView) findViewById(R.id.done_text);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        cropLayout = findViewById(R.id.crop_it);
+        resetButton = findViewById(R.id.reset);
+        doneButton = findViewById(R.id.done);
+        closeViewLayout = findViewById(R.id.closeView);
+        closeViewButton = findViewById(R.id.CloseView);
+        showImage = findViewById(R.id.show);
+        ourImage = findViewById(R.id.our_image);
+        resetText = findViewById(R.id.reset_text);
+        doneText = findViewById(R.id.done_text);
+        rootLayout = findViewById(R.id.rootRelative);
         rootLayout.setVisibility(View.INVISIBLE);
-        magnifierImage = (ImageView) findViewById(R.id.imageview_magnifire);
-        magnifierLayout = (RelativeLayout) findViewById(R.id.magnifire_layout);
+        magnifierImage = findViewById(R.id.imageview_magnifire);
+        magnifierLayout = findViewById(R.id.magnifire_layout);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
@@ -452,11 +449,7 @@ public class CropView extends AppCompatActivity {
         int cropAreaWidth = screenWidth - (int) (40 * scaledValue);
         int cropAreaHeight = screenHeight - (int) (scaledValue * 100);
 
-        Intent gallIntentObj = getIntent();
-
-        Bundle CollectData = gallIntentObj.getExtras();
-
-        blendMode = CollectData.getInt("isBlendMe");
+        blendMode = getIntent().getExtras().getInt("isBlendMe");
 
         String  currentImageUri = getIntent().getStringExtra("image_Uri");
 
@@ -525,7 +518,7 @@ public class CropView extends AppCompatActivity {
 
             }
         });
-        drawOnImageButton= (ImageButton) findViewById(R.id.draw_on_image);
+        drawOnImageButton= findViewById(R.id.draw_on_image);
         drawOnImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -543,7 +536,7 @@ public class CropView extends AppCompatActivity {
             sourceBitmap.recycle();
             sourceBitmap = null;
         }
-        RelativeLayout myLayout = (RelativeLayout)findViewById(R.id.activity_crop_view);
+        RelativeLayout myLayout = findViewById(R.id.activity_crop_view);
         myLayout.removeAllViews();
         SaveBitmapClass saveBitmapClass = new SaveBitmapClass(CropView.this);
         finish();
@@ -560,16 +553,16 @@ public class CropView extends AppCompatActivity {
         float resizeWidth, resizeHeight;
         resizeWidth = (float) imageNewWidth;
         resizeHeight = (float) imageNewHeight;
-        float imgSizeX, imgSizeY;
+        float scaleX, scaleY;
         if (OrginalImageHeight != imageNewHeight || OrginalImageWidth != imageNewWidth) {
-            imgSizeX = resizeWidth / OrginalImageWidth;
-            imgSizeY = resizeHeight / OrginalImageHeight;
-            if (imgSizeX < imgSizeY) {
-                resizeHeight = OrginalImageHeight * imgSizeX;
-                resizeWidth = OrginalImageWidth * imgSizeX;
+            scaleX = resizeWidth / OrginalImageWidth;
+            scaleY = resizeHeight / OrginalImageHeight;
+            if (scaleX < scaleY) {
+                resizeHeight = OrginalImageHeight * scaleX;
+                resizeWidth = OrginalImageWidth * scaleX;
             } else {
-                resizeHeight = OrginalImageHeight * imgSizeY;
-                resizeWidth = OrginalImageWidth * imgSizeY;
+                resizeHeight = OrginalImageHeight * scaleY;
+                resizeWidth = OrginalImageWidth * scaleY;
             }
         }
         return Bitmap.createScaledBitmap(mBitmap, (int) resizeWidth, (int) resizeHeight, true);

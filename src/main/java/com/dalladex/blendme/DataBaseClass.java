@@ -55,11 +55,11 @@ public class DataBaseClass {
 		dataBaseHelper.close();
 	}
 
-	public void InsertImages(int version, String category , String images_size, byte[] big_image, byte[] small_image) {
+	public void InsertImages(int version, String category , String image_name, byte[] big_image, byte[] small_image) {
 		ContentValues values = new ContentValues();
 		values.put(VERSION_NO, version);
 		values.put(CATEGORY_NAME, category);
-		values.put(IMAGE_NAME, images_size);
+		values.put(IMAGE_NAME, image_name);
 		values.put(IMAGES_BIG, big_image);
 		values.put(IMAGES_SMALL, small_image);
 		// Needs Open() first, because sqLiteDatabase is set there. A repeated image_name breaks
@@ -82,7 +82,7 @@ public class DataBaseClass {
 		dataBaseHelper.onUpgrade(sqLiteDatabase, Old_VERSION, New_Version);
 	}
 
-	public ArrayList<String> SeasonImagesSize()
+	public ArrayList<String> getCategoryNames()
 	{
 		System.out.println("%%%%%%%%%% crs.getString(4)");
 		Cursor crs = null;
@@ -140,14 +140,14 @@ public class DataBaseClass {
 	public int getSize() {
 		Cursor crs = null;
 		sqLiteDatabase = dataBaseHelper.getReadableDatabase();
-		int version = 0;
+		int count = 0;
 		try {
 			String query = "select * from BgCatImagesTable ";
 			crs = sqLiteDatabase.rawQuery(query, null);
 
 			if (crs.moveToFirst()) {
-				version = crs.getCount();
-				System.out.println("@@@@@@@@@@ getSize cursor " + version);
+				count = crs.getCount();
+				System.out.println("@@@@@@@@@@ getSize cursor " + count);
 
 			}
 			crs.close();
@@ -156,20 +156,20 @@ public class DataBaseClass {
 			e.printStackTrace();
 		}
 
-		return version;
+		return count;
 	}
 
 	public String getName() {
 		Cursor crs = null;
 		sqLiteDatabase = dataBaseHelper.getReadableDatabase();
-		String version = null;
+		String categoryName = null;
 		try {
 			String query = "select * from BgCatImagesTable ";
 			crs = sqLiteDatabase.rawQuery(query, null);
 
 			if (crs.moveToFirst()) {
-				version = crs.getString(2);
-				System.out.println("@@@@@@@@@@ name cursor " + version);
+				categoryName = crs.getString(2);
+				System.out.println("@@@@@@@@@@ name cursor " + categoryName);
 
 			}
 			crs.close();
@@ -178,7 +178,7 @@ public class DataBaseClass {
 			e.printStackTrace();
 		}
 
-		return version;
+		return categoryName;
 	}
 
 	/**
@@ -218,10 +218,10 @@ public class DataBaseClass {
 		crs = sqLiteDatabase.rawQuery(query, new String[] { String.valueOf(images_names) });
 		// Returns null when no row has that name. The cursor is closed on both paths.
 		if (crs.moveToFirst()) {
-			byte[] logo = null;
-			logo = crs.getBlob(0);
+			byte[] bigImage = null;
+			bigImage = crs.getBlob(0);
 			crs.close();
-			return logo;
+			return bigImage;
 		} else {
 			crs.close();
 			return null;
@@ -257,7 +257,7 @@ public class DataBaseClass {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 			// Any version change drops the table, so every stored image is lost before the empty
 			// table is recreated.

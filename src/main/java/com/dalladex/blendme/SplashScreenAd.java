@@ -91,15 +91,15 @@ public class SplashScreenAd extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd adListener) {
-                interstitialAd = adListener;
+            public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                interstitialAd = loadedAd;
                 adLoaded = true;
                 // If the timer has ended (pause or earlier navigation), the ad is kept. onRestart
                 // shows it because adLoaded is set and interstitialAd is non-null.
                 if (!timerActive) {
                     System.out.println("^^^^^^@@@@@   onAdLoaded is adopened true " + timerActive);
                 } else {
-                    if (adListener != null) {
+                    if (loadedAd != null) {
 
                         System.out.println("^^^^^^@@@@@   onAdLoaded add is showing " + timerActive);
                         if (!isApplicationSentToBackground(SplashScreenAd.this)) {
@@ -112,7 +112,7 @@ public class SplashScreenAd extends AppCompatActivity {
 
                     }
                 }
-                adListener.setFullScreenContentCallback(new FullScreenContentCallback() {
+                loadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         if (pendingStart) {

@@ -327,13 +327,13 @@ public class FreeCropView extends View implements View.OnTouchListener {
 				if(touchX + squareSize >= imageWidth) {touchX=imageWidth-squareSize;}
 				if(touchY + squareSize >= imageHeight) {touchY=imageHeight-squareSize;}
 
-				View v2 =((View)getRootView().findViewById(
-						R.id.crop_it));
-				Bitmap  croppedB1 = getBitmapFromView(v2);
+				View cropLayout = getRootView().findViewById(
+						R.id.crop_it);
+				Bitmap  snapshot = getBitmapFromView(cropLayout);
 
 				// transformMatrix is never changed here, so the copy is unscaled.
 				croppedBitmap = Bitmap.createBitmap(
-						croppedB1,
+						snapshot,
 						(int)touchX,
 						(int) touchY,
 						squareSize, squareSize,
@@ -390,8 +390,8 @@ public class FreeCropView extends View implements View.OnTouchListener {
 		}
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 
-			View v2 =((View)getRootView().findViewById(R.id.crop_it));
-			Bitmap snapshot = getBitmapFromView(v2);
+			View cropLayout = getRootView().findViewById(R.id.crop_it);
+			Bitmap snapshot = getBitmapFromView(cropLayout);
 			// A copy, because later magnifier snapshots overwrite the shared viewBitmap buffer.
 			sourceBitmap = snapshot.copy(snapshot.getConfig(), true);
 
