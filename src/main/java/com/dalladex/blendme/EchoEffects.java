@@ -111,8 +111,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
         // create new bitmap with width and height
         // with width and height same as original bitmap
         // using new matrix
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return dst;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     /**
@@ -173,9 +172,9 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
      */
     public void AdmobNativeAddLoad2() {
         System.out.println("!!!!!!!!!!! ------------------------ ");
-        if (MyApplicationClass.builder2 != null && MyApplicationClass.nativeAppInstallAd2 != null) {
-            System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.builder2);
-            System.out.println("!!!!!!!!!!! nativeAppInstallAd " + MyApplicationClass.nativeAppInstallAd2);
+        if (MyApplicationClass.nativeAdLoaderBuilder != null && MyApplicationClass.nativeAd != null) {
+            System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.nativeAdLoaderBuilder);
+            System.out.println("!!!!!!!!!!! nativeAppInstallAd " + MyApplicationClass.nativeAd);
 
             try {
                 final FrameLayout frameLayout =
@@ -185,8 +184,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
                         .inflate(R.layout.ad_unified_layout, null);
 
                 if (frameLayout != null && adView != null) {
-                    PopulateUnifiedNativeAdView populateUnifiedNativeAdView = new PopulateUnifiedNativeAdView
-                            (MyApplicationClass.nativeAppInstallAd2, adView);
+                    new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAd, adView);
                     // Old views are cleared so the placeholder holds only one ad view.
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
@@ -196,7 +194,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
         } else {
             System.out.println("!!!!!!!!!!! Admob Ad NOT  loded in imageselection ");
 
-            FacebookNativeAd facebookNativeAd = new com.dalladex.blendme.FacebookNativeAd(EchoEffects.this);
+            new FacebookNativeAd(EchoEffects.this);
 
         }
     }
@@ -473,11 +471,11 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
 
         } else if (requestCode == Request_Code && resultCode == RESULT_OK) {
             try {
-                String example = intent.getStringExtra("erase_image");
+                String path = intent.getStringExtra("erase_image");
                 try {
                     // The Eraser result gives back only a directory in "erase_image", and this
                     // name must match the one saveToInternalStorage writes.
-                    File f = new File(example, "temp_img" + ".png");
+                    File f = new File(path, "temp_img" + ".png");
 
                     FileInputStream inputStream = new FileInputStream(f);
                     workingBitmap = BitmapFactory.decodeStream(inputStream);
@@ -528,7 +526,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
             public void onClick(View view) {
                 exitLayout.setVisibility(View.INVISIBLE);
 
-                FacebookNativeAd facebookNativeAd = new com.dalladex.blendme.FacebookNativeAd(EchoEffects.this);
+                new FacebookNativeAd(EchoEffects.this);
 
             }
         });
@@ -537,7 +535,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
             public void onClick(View view) {
                 exitLayout.setVisibility(View.INVISIBLE);
 
-                FacebookNativeAd facebookNativeAd = new com.dalladex.blendme.FacebookNativeAd(EchoEffects.this);
+                new FacebookNativeAd(EchoEffects.this);
 
                 // Calls the superclass directly, because this class's onBackPressed would just
                 // toggle the panel again.
@@ -620,11 +618,11 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
         new EchoLayoutSizer(EchoEffects.this, screenWidth, screenHeight);
 
         Intent intent = getIntent();
-        String example = intent.getStringExtra("image_Uri");
+        String path = intent.getStringExtra("image_Uri");
         try {
             // "image_Uri" holds a directory path, not a URI, and the file name inside it follows
             // the saveToInternalStorage convention.
-            File f = new File(example, "temp_img" + ".png");
+            File f = new File(path, "temp_img" + ".png");
 
             FileInputStream inputStream = new FileInputStream(f);
             workingBitmap = BitmapFactory.decodeStream(inputStream);
@@ -809,8 +807,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
             finalWidth = (float) originalWidth * ratio;
         }
 
-        Bitmap bitmap = Bitmap.createScaledBitmap(originalImage, (int) finalWidth, (int) finalHeight, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(originalImage, (int) finalWidth, (int) finalHeight, true);
     }
 
 

@@ -119,19 +119,19 @@ public class Eraser extends AppCompatActivity {
 
         System.out.println("!!!!!!!!!!! " + "------------------------ ");
 
-        if (MyApplicationClass.builder2 != null && MyApplicationClass.nativeAppInstallAd2 != null) {
-            System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.builder2);
+        if (MyApplicationClass.nativeAdLoaderBuilder != null && MyApplicationClass.nativeAd != null) {
+            System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.nativeAdLoaderBuilder);
 
-            System.out.println("!!!!!!!!!!! nativeAppInstallAd " + MyApplicationClass.nativeAppInstallAd2);
+            System.out.println("!!!!!!!!!!! nativeAppInstallAd " + MyApplicationClass.nativeAd);
             try {
                 FrameLayout frameLayout =
-                        (FrameLayout) findViewById(R.id.fl_adplaceholder2);
+                        findViewById(R.id.fl_adplaceholder2);
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified_layout, null);
 
                 if (frameLayout != null && adView != null) {
 
-                    new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAppInstallAd2, adView);
+                    new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAd, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
@@ -165,7 +165,7 @@ public class Eraser extends AppCompatActivity {
                             }
                             nativeAd = unifiedNativeAd;
                             FrameLayout frameLayout =
-                                    (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                                    findViewById(R.id.fl_adplaceholder);
                             NativeAdView adView = (NativeAdView) getLayoutInflater()
                                     .inflate(R.layout.ad_unified_layout, null);
 
@@ -310,16 +310,15 @@ public class Eraser extends AppCompatActivity {
         }
         // The crop spans smallX to largeX and smallY to largeY, both ends included. With marks
         // found at x 10 and 50 and y 20 and 80, this asks for a 41 by 61 region.
-        Bitmap trimmedBmp = Bitmap.createBitmap(bmpOriginal, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
-        return trimmedBmp;
+        return Bitmap.createBitmap(bmpOriginal, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
     }
 
     /**
-     * The flags are checked in the order auto eraser, eraser, repair. With startCropping true and
+     * The flags are checked in the order auto eraser, eraser, repair. With showPanels true and
      * none of them set, as in zoom mode, visibility is left as it was.
      */
-    public void UpdateeraseUi(boolean startCropping) {
-        if (startCropping) {
+    public void UpdateeraseUi(boolean showPanels) {
+        if (showPanels) {
             if (eraserCanvas.autoeraserState) {
                 threshold_layout.setVisibility(View.VISIBLE);
                 brush_offset_layout.setVisibility(View.VISIBLE);
@@ -831,7 +830,7 @@ public class Eraser extends AppCompatActivity {
             bitmap = null;
         }
         // rootLayout is reassigned to a different view id before its children are removed.
-        rootLayout=(RelativeLayout) findViewById(R.id.rootRelative12);
+        rootLayout=findViewById(R.id.rootRelative12);
         rootLayout.removeAllViews();
         new SaveBitmapClass(this);
         eraserCanvas.desstryArraySizeAndBitmaps();

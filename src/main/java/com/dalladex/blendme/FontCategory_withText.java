@@ -32,7 +32,7 @@ public class FontCategory_withText extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_category_with_text);
-        fontList = (LinearLayout) findViewById(R.id.font_list);
+        fontList = findViewById(R.id.font_list);
         for (int i = 0; i < FONTS.length; i++) {
             TextView row = new TextView(this);
             row.setTextSize(22);

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * The application: starts the ads SDK and preloads the ads the screens share, an interstitial
- * (interstitialAd_admob) and a native ad (builder2 / nativeAppInstallAd2). The two bitmaps are
+ * (interstitialAd_admob) and a native ad (nativeAdLoaderBuilder / nativeAd). The two bitmaps are
  * the screenshots SaveBitmapClass takes.
  */
 public class MyApplicationClass extends Application {
@@ -28,9 +28,9 @@ public class MyApplicationClass extends Application {
 	/** The older SDK's interstitial, which StickerAndTextViewActivity loads and shows itself. */
 	public static com.google.android.gms.ads.InterstitialAd interstitialAd_admob_legacy;
 	/** The text and sticker screen of the older version, set when it starts. */
-	public static Activity img_effect;
-	public static AdLoader.Builder builder2;
-	public static NativeAd nativeAppInstallAd2;
+	public static Activity stickerAndTextScreen;
+	public static AdLoader.Builder nativeAdLoaderBuilder;
+	public static NativeAd nativeAd;
 
 	public Bitmap Bitmap_Screen;
 	public Bitmap ScreenShort;
@@ -60,12 +60,12 @@ public class MyApplicationClass extends Application {
 	}
 
 	public void loadNativeAd() {
-		builder2 = new AdLoader.Builder(this, getString(R.string.Admob_nativeAd_eraser));
-		builder2.forNativeAd(nativeAd -> nativeAppInstallAd2 = nativeAd)
+		nativeAdLoaderBuilder = new AdLoader.Builder(this, getString(R.string.Admob_nativeAd_eraser));
+		nativeAdLoaderBuilder.forNativeAd(loadedAd -> nativeAd = loadedAd)
 				.withAdListener(new AdListener() {
 					@Override
 					public void onAdFailedToLoad(LoadAdError loadAdError) {
-						nativeAppInstallAd2 = null;
+						nativeAd = null;
 					}
 				})
 				.withNativeAdOptions(new NativeAdOptions.Builder().build())

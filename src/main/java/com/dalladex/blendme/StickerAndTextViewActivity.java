@@ -60,7 +60,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
     ImageButton addOnText, stickers, formatfont, textColor, textFont, text_size_format, shadow_button, right_align,
             left_align, centre, underline, bold;
-    Bitmap imageBitmap, bim;
+    Bitmap imageBitmap, screenshotBitmap;
     Uri savedImageUri = null;
     private Uri selectedImageUri = null;
     private static final int GET_FONTS = 102;
@@ -78,8 +78,8 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
      * These flags are set once a text or sticker has been selected and are never cleared.
      * saveImage uses them to tell whether textView and stickImage exist.
      */
-    boolean StickerTextView_setControlItemsHidden = false;
-    boolean StickerImageView_setControlItemsHidden = false;
+    boolean textSelected = false;
+    boolean stickerSelected = false;
     int MAX_IMAGE_DIMENSION;
     int selectedShadowColor;
     boolean isAdShown = false;
@@ -96,7 +96,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // Before API 16 the flag is set before setContentView. addFlags below applies it on
             // every version.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -112,30 +112,30 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver_share,
                 new IntentFilter("AdLoadedNotification_share"));
 
-        bottom = (ImageView) findViewById(R.id.bottom);
-        addOnText = (ImageButton) findViewById(R.id.add_On_text);
-        stickers = (ImageButton) findViewById(R.id.stickers);
-        layoutForMainButton = (LinearLayout) findViewById(R.id.linear_mainButton);
-        formatfont = (ImageButton) findViewById(R.id.font_alligment);
-        textColor = (ImageButton) findViewById(R.id.changeColor);
-        textFont = (ImageButton) findViewById(R.id.font_changing);
-        text_size_format = (ImageButton) findViewById(R.id.Text_size);
-        shadow_button = (ImageButton) findViewById(R.id.shadow_btnID);
-        forTextFormatLayout = (LinearLayout) findViewById(R.id.format_allignment);
-        right_align = (ImageButton) findViewById(R.id.right_align);
-        left_align = (ImageButton) findViewById(R.id.leftAlign);
-        centre = (ImageButton) findViewById(R.id.center_align);
-        bold = (ImageButton) findViewById(R.id.bold);
-        underline = (ImageButton) findViewById(R.id.underline);
-        getUrColor = (HorizontalScrollView) findViewById(R.id.color_test);
-        getUrFont = (HorizontalScrollView) findViewById(R.id.font_test);
-        seekBar = (SeekBar) findViewById(R.id.textOpacoty_seek);
-        shadowColorScrollView = (HorizontalScrollView) findViewById(R.id.shadow_color_test);
-        shadow_seekbar = (SeekBar) findViewById(R.id.seek_shadowColor);
-        relativeLayout = (RelativeLayout) findViewById(R.id.rootRelative);
-        linearLayout = (LinearLayout) findViewById(R.id.linear_modifytextButton);
-        sticker_scroll = (HorizontalScrollView) findViewById(R.id.sticker_scrollView);
-        MyApplicationClass.img_effect = this;
+        bottom = findViewById(R.id.bottom);
+        addOnText = findViewById(R.id.add_On_text);
+        stickers = findViewById(R.id.stickers);
+        layoutForMainButton = findViewById(R.id.linear_mainButton);
+        formatfont = findViewById(R.id.font_alligment);
+        textColor = findViewById(R.id.changeColor);
+        textFont = findViewById(R.id.font_changing);
+        text_size_format = findViewById(R.id.Text_size);
+        shadow_button = findViewById(R.id.shadow_btnID);
+        forTextFormatLayout = findViewById(R.id.format_allignment);
+        right_align = findViewById(R.id.right_align);
+        left_align = findViewById(R.id.leftAlign);
+        centre = findViewById(R.id.center_align);
+        bold = findViewById(R.id.bold);
+        underline = findViewById(R.id.underline);
+        getUrColor = findViewById(R.id.color_test);
+        getUrFont = findViewById(R.id.font_test);
+        seekBar = findViewById(R.id.textOpacoty_seek);
+        shadowColorScrollView = findViewById(R.id.shadow_color_test);
+        shadow_seekbar = findViewById(R.id.seek_shadowColor);
+        relativeLayout = findViewById(R.id.rootRelative);
+        linearLayout = findViewById(R.id.linear_modifytextButton);
+        sticker_scroll = findViewById(R.id.sticker_scrollView);
+        MyApplicationClass.stickerAndTextScreen = this;
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
@@ -143,7 +143,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         // the bitmap size below.
         MAX_IMAGE_DIMENSION = width;
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative1);
+        rootLayout = findViewById(R.id.rootRelative1);
         rootLayout.getLayoutParams().width = width;
         // 60 is raw pixels, not dp. For example, a 1920 px tall screen gives a 1860 px canvas.
         rootLayout.getLayoutParams().height = height - 60;
@@ -186,7 +186,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 textView = newtextView;
                 shadow_seekbar.setProgress(shadowWidth);
                 rootLayout.addView(newtextView);
-                RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
+                RelativeLayout rootRelative = findViewById(R.id.rootRelative1);
                 int childs = rootRelative.getChildCount();
                 int count[];
                 count = new int[childs];
@@ -196,11 +196,9 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 for (int i = 1; i < count.length; i++) {
                     View view1 = rootRelative.getChildAt(i);
                     if (view1 instanceof StickerTextView) {
-                        StickerTextView stTextView = (StickerTextView) rootRelative.getChildAt(i);
-                        stTextView.setControlItemsHidden(true);
+                        ((StickerTextView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                     } else if (view1 instanceof StickerImageView) {
-                        StickerImageView stimage = (StickerImageView) rootRelative.getChildAt(i);
-                        stimage.setControlItemsHidden1(true);
+                        ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                     }
                 }
 
@@ -208,7 +206,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 // saveImage relies on this and hides only textView and stickImage before
                 // capturing.
                 textView.setControlItemsHidden(false);
-                StickerTextView_setControlItemsHidden = true;
+                textSelected = true;
 
                 newtextView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -243,7 +241,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                             linearLayout.setVisibility(View.VISIBLE);
                         }
 
-                        RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
+                        RelativeLayout rootRelative = findViewById(R.id.rootRelative1);
                         int childs = rootRelative.getChildCount();
                         int count[];
                         count = new int[childs];
@@ -252,12 +250,12 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                             if (view1 instanceof StickerTextView) {
                                 ((StickerTextView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             } else if (view1 instanceof StickerImageView) {
-                                ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
+                                ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             }
                         }
 
                         textView.setControlItemsHidden(false);
-                        StickerTextView_setControlItemsHidden = true;
+                        textSelected = true;
 
                         switch (event.getAction()) {
 
@@ -322,7 +320,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 imageSticker.setImageDrawable(getResources().getDrawable(R.drawable.hey));
                 stickImage = imageSticker;
 
-                RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
+                RelativeLayout rootRelative = findViewById(R.id.rootRelative1);
                 int childs = rootLayout.getChildCount();
                 int count[];
                 count = new int[childs];
@@ -330,15 +328,12 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
                     View view1 = rootRelative.getChildAt(i);
                     if (view1 instanceof StickerImageView) {
-                        StickerImageView stImageView = (StickerImageView) rootRelative
-                                .getChildAt(i);
-                        stImageView.setControlItemsHidden1(true);
+                        ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                     } else if (view1 instanceof StickerTextView) {
-                        StickerTextView stText = (StickerTextView) rootRelative.getChildAt(i);
-                        stText.setControlItemsHidden(true);
+                        ((StickerTextView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                     }
-                    stickImage.setControlItemsHidden1(false);
-                    StickerImageView_setControlItemsHidden = true;
+                    stickImage.setControlItemsHidden(false);
+                    stickerSelected = true;
                 }
 
                 imageSticker.setOnTouchListener(new View.OnTouchListener() {
@@ -361,7 +356,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
                         stickImage = (StickerImageView) v;
 
-                        RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
+                        RelativeLayout rootRelative = findViewById(R.id.rootRelative1);
                         int childs = rootLayout.getChildCount();
                         int count[];
                         count = new int[childs];
@@ -369,13 +364,13 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
 
                             View view1 = rootRelative.getChildAt(i);
                             if (view1 instanceof StickerImageView) {
-                                ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
+                                ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             } else if (view1 instanceof StickerTextView) {
                                 ((StickerTextView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             }
                         }
-                        stickImage.setControlItemsHidden1(false);
-                        StickerImageView_setControlItemsHidden = true;
+                        stickImage.setControlItemsHidden(false);
+                        stickerSelected = true;
                         // bringToFront moves this sticker to the last child index. The order of
                         // children, and so the index each view sits at, changes on every sticker
                         // touch.
@@ -798,11 +793,11 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
     public void saveImage(View view) {
         // The selection frame and handles are hidden so they do not appear in the saved picture.
         // The flags stay true once any sticker has been selected.
-        if (StickerTextView_setControlItemsHidden) {
+        if (textSelected) {
             textView.setControlItemsHidden(true);
         }
-        if (StickerImageView_setControlItemsHidden) {
-            stickImage.setControlItemsHidden1(true);
+        if (stickerSelected) {
+            stickImage.setControlItemsHidden(true);
         }
 
         AsyncTaskRunnerBlack runner = new AsyncTaskRunnerBlack();
@@ -815,7 +810,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
     /**
      * Only shows the toast. It is called from onPostExecute, which already runs on the UI thread.
      */
-    private void runOnUiThread() {
+    private void showSavedToast() {
         Toast.makeText(this, "Image is Saved ", Toast.LENGTH_SHORT).show();
     }
 
@@ -831,7 +826,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // The screenshot reads the views, so it is taken here on the UI thread.
-            bim = getScreenShot();
+            screenshotBitmap = getScreenShot();
         }
 
         @Override
@@ -843,7 +838,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 Toast.makeText(StickerAndTextViewActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
                 return;
             }
-            runOnUiThread();
+            showSavedToast();
             SaveToShare();
         }
 
@@ -859,7 +854,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
      */
     public void saveImage() {
 
-        saveBitmap(bim);
+        saveBitmap(screenshotBitmap);
         imagesaved = true;
         System.out.println("savedImageUri"+savedImageUri);
 
@@ -1263,7 +1258,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                 imageSticker.setTextColor(Color.RED);
                 rootLayout.addView(imageSticker);
                 imageSticker.setImageDrawable(getResources().getDrawable(R.drawable.hey));
-                stickImage.setControlItemsHidden1(true);
+                stickImage.setControlItemsHidden(true);
                 stickImage = imageSticker;
                 imageSticker.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -1283,21 +1278,21 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
                         // The touched sticker becomes the target of later setNewSticker drawable
                         // picks.
                         stickImage = (StickerImageView) v;
-                        RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
+                        RelativeLayout rootRelative = findViewById(R.id.rootRelative1);
                         int childs = rootLayout.getChildCount();
                         int count[];
                         count = new int[childs];
                         for (int i = 1; i < count.length; i++) {
                             View view1 = rootRelative.getChildAt(i);
                             if (view1 instanceof StickerImageView) {
-                                ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
+                                ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             } else if (view1 instanceof StickerTextView) {
                                 ((StickerTextView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             }
                         }
 
-                        stickImage.setControlItemsHidden1(false);
-                        StickerImageView_setControlItemsHidden = true;
+                        stickImage.setControlItemsHidden(false);
+                        stickerSelected = true;
                         stickImage.bringToFront();
 
                         switch (event.getAction()) {
@@ -1451,7 +1446,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         // The statics hold this screen (the ads as their context and listeners); they go with it.
         MyApplicationClass.interstitialAd_admob_legacy = null;
         MyApplicationClass.interstitialAd_facebook = null;
-        MyApplicationClass.img_effect = null;
+        MyApplicationClass.stickerAndTextScreen = null;
         super.onDestroy();
     }
 

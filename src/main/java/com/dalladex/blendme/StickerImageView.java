@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * A sticker of the older text and sticker screen: an image with a caption under it. The caption
  * and StickerView's border and controls show while the sticker is selected and hide with
- * setControlItemsHidden1(true), so they stay out of the saved picture.
+ * setControlItemsHidden(true), so they stay out of the saved picture.
  */
 public class StickerImageView extends StickerView {
 
@@ -46,7 +46,7 @@ public class StickerImageView extends StickerView {
         captionView.setTextColor(color);
     }
 
-    public void setControlItemsHidden1(boolean hidden) {
+    public void setControlItemsHidden(boolean hidden) {
         setControlsShown(!hidden);
         captionView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }

@@ -23,7 +23,7 @@ public class StickerTextView extends StickerView {
     private int shadowWidth;
     private float shadowDx, shadowDy;
     private int allignmentIntValue;
-    private int underlineFind;
+    private int underlineState;
 
     public StickerTextView(Context context) {
         super(context);
@@ -96,7 +96,7 @@ public class StickerTextView extends StickerView {
         return typefaceFonts;
     }
 
-    public boolean getFonttype() {
+    public boolean isBold() {
         return bold;
     }
 
@@ -114,8 +114,8 @@ public class StickerTextView extends StickerView {
 
     /** Turns the underline on or off. */
     public void setUnderline() {
-        underlineFind = underlineFind == 0 ? 1 : 0;
-        if (underlineFind == 1) {
+        underlineState = underlineState == 0 ? 1 : 0;
+        if (underlineState == 1) {
             textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
             textView.setPaintFlags(textView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
@@ -125,11 +125,11 @@ public class StickerTextView extends StickerView {
     /** Turns the underline on or off and shows the state on the underline button. */
     public void setUnderline(ImageButton button) {
         setUnderline();
-        button.setImageResource(underlineFind == 1 ? R.drawable.underline_1 : R.drawable.underline);
+        button.setImageResource(underlineState == 1 ? R.drawable.underline_1 : R.drawable.underline);
     }
 
-    public int getUnderlineFind() {
-        return underlineFind;
+    public int getUnderlineState() {
+        return underlineState;
     }
 
     public void setControlItemsHidden(boolean hidden) {

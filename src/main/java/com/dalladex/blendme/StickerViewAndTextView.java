@@ -87,7 +87,7 @@ public class StickerViewAndTextView extends AppCompatActivity {
     Bitmap sourceBitmap;
     Bitmap displayBitmap;
     private ArrayList<View> mViews;
-    private ArrayList<View> mViews1;
+    private ArrayList<View> mTextViews;
     private StickerImageViewNew mCurrentView;
     int shadowColor;
     int shadowWidth = 0;
@@ -141,7 +141,6 @@ public class StickerViewAndTextView extends AppCompatActivity {
     View.OnClickListener stickerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton ib = (ImageButton) v;
             addSelectedImage(v);
         }
     };
@@ -171,14 +170,14 @@ public class StickerViewAndTextView extends AppCompatActivity {
      */
     public void AdmobNativeAddLoad2() {
         System.out.println("!!!!!!!!!!! ------------------------ ");
-        if ((MyApplicationClass.builder2 != null) && (MyApplicationClass.nativeAppInstallAd2 != null)) {
-            System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.builder2);
-            System.out.println("!!!!!!!!!!! nativeAppInstallAd " + MyApplicationClass.nativeAppInstallAd2);
+        if ((MyApplicationClass.nativeAdLoaderBuilder != null) && (MyApplicationClass.nativeAd != null)) {
+            System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.nativeAdLoaderBuilder);
+            System.out.println("!!!!!!!!!!! nativeAppInstallAd " + MyApplicationClass.nativeAd);
             try {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder2);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder2);
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_layout, null);
                 if ((frameLayout != null) && (adView != null)) {
-                    new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAppInstallAd2, adView);
+                    new PopulateUnifiedNativeAdView(MyApplicationClass.nativeAd, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
@@ -203,7 +202,7 @@ public class StickerViewAndTextView extends AppCompatActivity {
         width = metrics.widthPixels;
         height = metrics.heightPixels;
         density = getResources().getDisplayMetrics().density;
-        progressLayout = (RelativeLayout) findViewById(R.id.progressdialoglayout);
+        progressLayout = findViewById(R.id.progressdialoglayout);
         progressLayout.setVisibility(View.INVISIBLE);
 
         // This empty listener makes the progress overlay consume taps, so views beneath it do not
@@ -215,9 +214,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
             }
         });
 
-        noButton = (Button) findViewById(R.id.no);
-        yesButton = (Button) findViewById(R.id.yes);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+        noButton = findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        exitLayout = findViewById(R.id.exit_layout);
         exitLayout.setVisibility(View.INVISIBLE);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,32 +236,32 @@ public class StickerViewAndTextView extends AppCompatActivity {
                 StickerViewAndTextView.super.onBackPressed();
             }
         });
-        effectsButton = (ImageButton) findViewById(R.id.effects);
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.effectsScroll);
-        effectsText = (TextView) findViewById(R.id.effects_text);
-        effectsLayout = (RelativeLayout) findViewById(R.id.rel_effects);
-        overlayLayout = (RelativeLayout) findViewById(R.id.rel_overlay);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative1);
+        effectsButton = findViewById(R.id.effects);
+        effectsScroll = findViewById(R.id.effectsScroll);
+        effectsText = findViewById(R.id.effects_text);
+        effectsLayout = findViewById(R.id.rel_effects);
+        overlayLayout = findViewById(R.id.rel_overlay);
+        bottomImage = findViewById(R.id.bottom);
+        rootLayout = findViewById(R.id.rootRelative1);
 
-        addTextButton = (ImageButton) findViewById(R.id.add_On_text);
-        stickerButton = (ImageButton) findViewById(R.id.stickers);
-        saveButton = (ImageButton) findViewById(R.id.save);
-        overlayButton = (ImageButton) findViewById(R.id.overlay);
-        firstOverlayButton = (ImageButton) findViewById(R.id.overlay0);
-        addTextText = (TextView) findViewById(R.id.add_text);
-        stickerText = (TextView) findViewById(R.id.sticker_text);
-        saveText = (TextView) findViewById(R.id.save_text);
-        overlayText = (TextView) findViewById(R.id.overlay_text);
+        addTextButton = findViewById(R.id.add_On_text);
+        stickerButton = findViewById(R.id.stickers);
+        saveButton = findViewById(R.id.save);
+        overlayButton = findViewById(R.id.overlay);
+        firstOverlayButton = findViewById(R.id.overlay0);
+        addTextText = findViewById(R.id.add_text);
+        stickerText = findViewById(R.id.sticker_text);
+        saveText = findViewById(R.id.save_text);
+        overlayText = findViewById(R.id.overlay_text);
         stickerScroll = findViewById(R.id.sticker_scrollView);
         stickerScroll.setVisibility(View.INVISIBLE);
         shadowColorsScroll = findViewById(R.id.shadow_colors);
         shadowColorsScroll.setVisibility(View.INVISIBLE);
-        overlayScroll = (HorizontalScrollView) findViewById(R.id.overlay_scroll);
+        overlayScroll = findViewById(R.id.overlay_scroll);
         overlayScroll.setVisibility(View.INVISIBLE);
         effectsScroll.setVisibility(View.INVISIBLE);
-        overlaySeekBar = (SeekBar) findViewById(R.id.seekbar_overlay);
-        textShadowSeekBar = (SeekBar) findViewById(R.id.textshadowseekbar);
+        overlaySeekBar = findViewById(R.id.seekbar_overlay);
+        textShadowSeekBar = findViewById(R.id.textshadowseekbar);
         textShadowSeekBar.setVisibility(View.INVISIBLE);
         // The "cat" extra is required. Categories 1 and 2 show effects and hide overlays. Category
         // 3 does the same and also sizes the canvas to the image.
@@ -309,11 +308,11 @@ public class StickerViewAndTextView extends AppCompatActivity {
         // The first overlay button shows the unmodified image as a thumbnail fitted into a tenth
         // of the screen in each direction.
         firstOverlayButton.setImageBitmap(resizeImageToNewSize(sourceBitmap, width / 10, height / 10));
-        selectedOverlayButton = (ImageButton) findViewById(R.id.overlay0);
+        selectedOverlayButton = findViewById(R.id.overlay0);
         selectedOverlayButton.setBackgroundResource(R.drawable.selected_button);
 
         textDialog = new DialogView_Window(this);
-        mViews1 = new ArrayList<View>();
+        mTextViews = new ArrayList<View>();
         mViews = new ArrayList<View>();
 
         thumbWidth = width / 6;
@@ -328,26 +327,26 @@ public class StickerViewAndTextView extends AppCompatActivity {
             System.out.println("!!!!!!!!!! size " + buttonIds.size() + " no " + i);
         }
         setbuttonfont();
-        textScroll = (LinearLayout) findViewById(R.id.textscrollview);
+        textScroll = findViewById(R.id.textscrollview);
         colorScroll = findViewById(R.id.textcolorscrollview);
-        formatScroll = (LinearLayout) findViewById(R.id.textformatscrollview);
+        formatScroll = findViewById(R.id.textformatscrollview);
         fontScroll = findViewById(R.id.textfontscrollview);
-        textSizeSeekBar = (SeekBar) findViewById(R.id.textsizeseekbar);
-        colorButton = (ImageButton) findViewById(R.id.text_color);
-        formatButton = (ImageButton) findViewById(R.id.text_format);
-        fontButton = (ImageButton) findViewById(R.id.text_font);
-        sizeButton = (ImageButton) findViewById(R.id.text_size);
-        shadowButton = (ImageButton) findViewById(R.id.text_shadow);
-        boldButton = (ImageButton) findViewById(R.id.bold);
-        underlineButton = (ImageButton) findViewById(R.id.underline);
-        leftAlignButton = (ImageButton) findViewById(R.id.left_Align);
-        rightAlignButton = (ImageButton) findViewById(R.id.right_align);
-        centerAlignButton = (ImageButton) findViewById(R.id.center_align);
-        colorText = (TextView) findViewById(R.id.text_color_text);
-        formatText = (TextView) findViewById(R.id.text_format_text);
-        fontText = (TextView) findViewById(R.id.text_font_text);
-        sizeText = (TextView) findViewById(R.id.text_size_text);
-        shadowText = (TextView) findViewById(R.id.text_shadow_text);
+        textSizeSeekBar = findViewById(R.id.textsizeseekbar);
+        colorButton = findViewById(R.id.text_color);
+        formatButton = findViewById(R.id.text_format);
+        fontButton = findViewById(R.id.text_font);
+        sizeButton = findViewById(R.id.text_size);
+        shadowButton = findViewById(R.id.text_shadow);
+        boldButton = findViewById(R.id.bold);
+        underlineButton = findViewById(R.id.underline);
+        leftAlignButton = findViewById(R.id.left_Align);
+        rightAlignButton = findViewById(R.id.right_align);
+        centerAlignButton = findViewById(R.id.center_align);
+        colorText = findViewById(R.id.text_color_text);
+        formatText = findViewById(R.id.text_format_text);
+        fontText = findViewById(R.id.text_font_text);
+        sizeText = findViewById(R.id.text_size_text);
+        shadowText = findViewById(R.id.text_shadow_text);
         ScrollViewInvisible();
         ArrayButtons();
         textScroll.setVisibility(View.INVISIBLE);
@@ -411,9 +410,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
                         if (!isApplicationSentToBackground(StickerViewAndTextView.this)) {
                             Bitmap bitmap = getScreenShot();
                             String path = saveToInternalStorage(bitmap);
-                            Intent i3 = new Intent(StickerViewAndTextView.this, EffectsActivity.class);
-                            i3.putExtra("image_Uri", path);
-                            startActivityForResult(i3, 20);
+                            Intent intent = new Intent(StickerViewAndTextView.this, EffectsActivity.class);
+                            intent.putExtra("image_Uri", path);
+                            startActivityForResult(intent, 20);
                         }
                         progressDialog.dismiss();
                         effectsButton.setImageResource(R.drawable.edit_icon);
@@ -443,9 +442,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
                 // delay or progress dialog.
                 Bitmap bitmap = getScreenShot();
                 String path = saveToInternalStorage(bitmap);
-                Intent i3 = new Intent(StickerViewAndTextView.this, EffectsActivity.class);
-                i3.putExtra("image_Uri", path);
-                startActivityForResult(i3, 20);
+                Intent intent = new Intent(StickerViewAndTextView.this, EffectsActivity.class);
+                intent.putExtra("image_Uri", path);
+                startActivityForResult(intent, 20);
             }
         });
 
@@ -518,7 +517,7 @@ public class StickerViewAndTextView extends AppCompatActivity {
                         }
                         System.out.println("********** textviewsCount " + textViewCount);
 
-                        System.out.println("%%%%%%%%%% mViews1.size onDelete " + mViews1.size());
+                        System.out.println("%%%%%%%%%% mViews1.size onDelete " + mTextViews.size());
 
                     }
 
@@ -555,12 +554,12 @@ public class StickerViewAndTextView extends AppCompatActivity {
 
                     @Override
                     public void onTop(View.OnTouchListener touchListener) {
-                        final int position = mViews1.indexOf(textView);
-                        if (position == mViews1.size() - 1) {
+                        final int position = mTextViews.indexOf(textView);
+                        if (position == mTextViews.size() - 1) {
                             return;
                         }
-                        StickerTextView textView1 = (StickerTextView) mViews1.remove(position);
-                        mViews1.add(mViews1.size(), textView1);
+                        StickerTextView topText = (StickerTextView) mTextViews.remove(position);
+                        mTextViews.add(mTextViews.size(), topText);
                     }
                 });
                 currentTypeface = Typeface.DEFAULT;
@@ -831,9 +830,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
             mViews = null;
             System.out.println("%%%%%%% StickerViewAndTextView Array mViews ");
         }
-        if (mViews1 != null) {
-            mViews1.clear();
-            mViews1 = null;
+        if (mTextViews != null) {
+            mTextViews.clear();
+            mTextViews = null;
             System.out.println("%%%%%%% StickerViewAndTextView Array mViews1 ");
         }
         if (currentText != null) {
@@ -851,7 +850,7 @@ public class StickerViewAndTextView extends AppCompatActivity {
         // This clears the whole app cache directory, not only files written by this screen.
         deleteCache(this);
         System.out.println("%%%%%%% StickerViewAndTextView before finish  ");
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.stickerandtextview);
+        RelativeLayout rl = findViewById(R.id.stickerandtextview);
         rl.removeAllViews();
     }
 
@@ -1044,15 +1043,15 @@ public class StickerViewAndTextView extends AppCompatActivity {
         selectedOverlayButton.setBackgroundResource(R.drawable.selected_button);
         // The tag on the view must parse as an int, or parseInt throws. Tag 0 removes the overlay.
         // Any other n loads drawable "overlay_" + n.
-        int j = Integer.parseInt(String.valueOf(v.getTag()));
-        if (j == 0) {
+        int overlayNumber = Integer.parseInt(String.valueOf(v.getTag()));
+        if (overlayNumber == 0) {
             overlaySeekBar.setVisibility(View.INVISIBLE);
             overlayApplied = false;
             // With no overlay the plain source is shown again. overlayApplied = false makes the
             // alpha slider inert.
             bottomImage.setImageBitmap(sourceBitmap);
         } else {
-            int resId = getResources().getIdentifier("overlay_" + j, "drawable", getPackageName());
+            int resId = getResources().getIdentifier("overlay_" + overlayNumber, "drawable", getPackageName());
             System.out.println("@@@@@@@@@@ imageBitmap.getWidth "+sourceBitmap.getWidth()+" imageBitmap.getHeight "+sourceBitmap.getHeight());
             overlayBitmap = BitmapFactory.decodeResource(getResources(), resId);
             System.out.println("@@@@@@@@@@ Before image.getWidth "+overlayBitmap.getWidth()+" image.getHeight "+overlayBitmap.getHeight());
@@ -1192,24 +1191,24 @@ public class StickerViewAndTextView extends AppCompatActivity {
             @Override
             public void run() {
                 Bitmap bitmap = getScreenShot();
-                final Uri u = saveBitmap(bitmap);
+                final Uri savedUri = saveBitmap(bitmap);
                 // If another app's task is on top by now, ShareActivity is not opened. Instead the
                 // saved file is deleted off the main thread and the media scanner is given its
                 // path so the gallery drops the entry. A failed save says so and can be tried again.
-                if (u == null) {
+                if (savedUri == null) {
                     Toast.makeText(StickerViewAndTextView.this, "Could not save the image", Toast.LENGTH_SHORT).show();
                     saveButton.setClickable(true);
                 } else if (!isApplicationSentToBackground(StickerViewAndTextView.this)) {
                     Intent intent = new Intent(StickerViewAndTextView.this, ShareActivity.class);
-                    intent.putExtra("imageToShare-uri", u.toString());
+                    intent.putExtra("imageToShare-uri", savedUri.toString());
                     startActivity(intent);
                 }else{
 
-                    final File f = new File(u.getPath());
+                    final File f = new File(savedUri.getPath());
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
-                            String path = u.getPath();
+                            String path = savedUri.getPath();
                             if (f.exists()) {
                                 f.delete();
                             }
@@ -1235,7 +1234,7 @@ public class StickerViewAndTextView extends AppCompatActivity {
         FileOutputStream out = null;
         Random random = new Random();
         int n = random.nextInt(1000);
-        Uri u1 = null;
+        Uri uri = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
@@ -1245,17 +1244,17 @@ public class StickerViewAndTextView extends AppCompatActivity {
                 // From Android 10 the image is inserted through MediaStore into Pictures/BlendMe,
                 // with no direct file path.
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/BlendMe");
-                u1 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                 try {
-                    out = (FileOutputStream) resolver.openOutputStream(u1);
+                    out = (FileOutputStream) resolver.openOutputStream(uri);
                     boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                     if (!written)
                         throw new IOException("The image was not written");
                 } catch (IOException e) {
                     e.printStackTrace();
-                    resolver.delete(u1, null, null);
+                    resolver.delete(uri, null, null);
                     return null;
                 }
             } else {
@@ -1296,13 +1295,13 @@ public class StickerViewAndTextView extends AppCompatActivity {
                     values.put(MediaStore.MediaColumns.TITLE, "BlendMe");
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                     values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                    u1 = Uri.fromFile(file.getAbsoluteFile());
+                    uri = Uri.fromFile(file.getAbsoluteFile());
                     context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
         } catch (Exception e) {
         }
-        return u1;
+        return uri;
     }
 
     public void settextfont(View v) {
@@ -2119,9 +2118,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
      */
     public void showDialog() {
 
-        final DialogView_Window d = new DialogView_Window(context);
-        d.updatedTextview = currentText;
-        d.show();
+        final DialogView_Window dialog = new DialogView_Window(context);
+        dialog.updatedTextview = currentText;
+        dialog.show();
     }
 
     public void showTextForEdit() {
@@ -2203,116 +2202,116 @@ public class StickerViewAndTextView extends AppCompatActivity {
      */
     public void setbuttonfont() {
         TextView textView;
-        textView = (TextView) findViewById(R.id.font0);
+        textView = findViewById(R.id.font0);
         Typeface face = Typeface.createFromAsset(this.getAssets(), "fonts/ALGER.TTF");
         textView.setTypeface(face);
-        textView = (TextView) findViewById(R.id.font1);
+        textView = findViewById(R.id.font1);
         Typeface face2 = Typeface.createFromAsset(this.getAssets(), "fonts/arialbd.ttf");
         textView.setTypeface(face2);
-        textView = (TextView) findViewById(R.id.font2);
+        textView = findViewById(R.id.font2);
         Typeface face3 = Typeface.createFromAsset(this.getAssets(), "fonts/VLADIMIR.TTF");
         textView.setTypeface(face3);
-        textView = (TextView) findViewById(R.id.font3);
+        textView = findViewById(R.id.font3);
         Typeface face4 = Typeface.createFromAsset(this.getAssets(), "fonts/arizonia_regular_0.ttf");
         textView.setTypeface(face4);
-        textView = (TextView) findViewById(R.id.font4);
+        textView = findViewById(R.id.font4);
         Typeface face5 = Typeface.createFromAsset(this.getAssets(), "fonts/bernhc.TTF");
         textView.setTypeface(face5);
-        textView = (TextView) findViewById(R.id.font5);
+        textView = findViewById(R.id.font5);
         Typeface face6 = Typeface.createFromAsset(this.getAssets(), "fonts/showg.TTF");
         textView.setTypeface(face6);
-        textView = (TextView) findViewById(R.id.font6);
+        textView = findViewById(R.id.font6);
         Typeface face7 = Typeface.createFromAsset(this.getAssets(), "fonts/brushsci.TTF");
         textView.setTypeface(face7);
-        textView = (TextView) findViewById(R.id.font7);
+        textView = findViewById(R.id.font7);
         Typeface face8 = Typeface.createFromAsset(this.getAssets(), "fonts/castelar.TTF");
         textView.setTypeface(face8);
-        textView = (TextView) findViewById(R.id.font8);
+        textView = findViewById(R.id.font8);
         Typeface face9 = Typeface.createFromAsset(this.getAssets(), "fonts/dancingScript-Regular.otf");
         textView.setTypeface(face9);
-        textView = (TextView) findViewById(R.id.font9);
+        textView = findViewById(R.id.font9);
         Typeface face10 = Typeface.createFromAsset(this.getAssets(), "fonts/forte.TTF");
         textView.setTypeface(face10);
-        textView = (TextView) findViewById(R.id.font10);
+        textView = findViewById(R.id.font10);
         Typeface face11 = Typeface.createFromAsset(this.getAssets(), "fonts/harangton.TTF");
         textView.setTypeface(face11);
-        textView = (TextView) findViewById(R.id.font11);
+        textView = findViewById(R.id.font11);
         Typeface face12 = Typeface.createFromAsset(this.getAssets(), "fonts/rage.TTF");
         textView.setTypeface(face12);
-        textView = (TextView) findViewById(R.id.font12);
+        textView = findViewById(R.id.font12);
         Typeface face13 = Typeface.createFromAsset(this.getAssets(), "fonts/misteral.TTF");
         textView.setTypeface(face13);
-        textView = (TextView) findViewById(R.id.font13);
+        textView = findViewById(R.id.font13);
         Typeface face14 = Typeface.createFromAsset(this.getAssets(), "fonts/magnet.TTF");
         textView.setTypeface(face14);
-        textView = (TextView) findViewById(R.id.font14);
+        textView = findViewById(R.id.font14);
         Typeface face15 = Typeface.createFromAsset(this.getAssets(), "fonts/showg.TTF");
         textView.setTypeface(face15);
-        textView = (TextView) findViewById(R.id.font15);
+        textView = findViewById(R.id.font15);
         Typeface face16 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_B.TTF");
         textView.setTypeface(face16);
-        textView = (TextView) findViewById(R.id.font16);
+        textView = findViewById(R.id.font16);
         Typeface face17 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_BI.TTF");
         textView.setTypeface(face17);
-        textView = (TextView) findViewById(R.id.font17);
+        textView = findViewById(R.id.font17);
         Typeface face18 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_BLAR.TTF");
         textView.setTypeface(face18);
-        textView = (TextView) findViewById(R.id.font18);
+        textView = findViewById(R.id.font18);
         Typeface face19 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CB.TTF");
         textView.setTypeface(face19);
-        textView = (TextView) findViewById(R.id.font19);
+        textView = findViewById(R.id.font19);
         Typeface face20 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CBI.TTF");
         textView.setTypeface(face20);
-        textView = (TextView) findViewById(R.id.font20);
+        textView = findViewById(R.id.font20);
         Typeface face21 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CI.TTF");
         textView.setTypeface(face21);
-        textView = (TextView) findViewById(R.id.font21);
+        textView = findViewById(R.id.font21);
         Typeface face22 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CR.TTF");
         textView.setTypeface(face22);
-        textView = (TextView) findViewById(R.id.font22);
+        textView = findViewById(R.id.font22);
         Typeface face23 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_I.TTF");
         textView.setTypeface(face23);
-        textView = (TextView) findViewById(R.id.font23);
+        textView = findViewById(R.id.font23);
         Typeface face24 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_R.TTF");
         textView.setTypeface(face24);
-        textView = (TextView) findViewById(R.id.font24);
+        textView = findViewById(R.id.font24);
         Typeface face25 = Typeface.createFromAsset(this.getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
         textView.setTypeface(face25);
-        textView = (TextView) findViewById(R.id.font25);
+        textView = findViewById(R.id.font25);
         Typeface face26 = Typeface.createFromAsset(this.getAssets(), "fonts/VIVALDII.TTF");
         textView.setTypeface(face26);
 
-        textView = (TextView) findViewById(R.id.font26);
+        textView = findViewById(R.id.font26);
         Typeface face27 = Typeface.createFromAsset(this.getAssets(), "fonts/GIGI.TTF");
         textView.setTypeface(face27);
-        textView = (TextView) findViewById(R.id.font27);
+        textView = findViewById(R.id.font27);
         Typeface face28 = Typeface.createFromAsset(this.getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf");
         textView.setTypeface(face28);
-        textView = (TextView) findViewById(R.id.font28);
+        textView = findViewById(R.id.font28);
         Typeface face29 = Typeface.createFromAsset(this.getAssets(), "fonts/Mathlete-Bulky.otf");
         textView.setTypeface(face29);
-        textView = (TextView) findViewById(R.id.font29);
+        textView = findViewById(R.id.font29);
         Typeface face30 = Typeface.createFromAsset(this.getAssets(), "fonts/MTCORSVA.TTF");
         textView.setTypeface(face30);
-        textView = (TextView) findViewById(R.id.font30);
+        textView = findViewById(R.id.font30);
         Typeface face31 = Typeface.createFromAsset(this.getAssets(), "fonts/mtscriptcapitals.ttf");
         textView.setTypeface(face31);
-        textView = (TextView) findViewById(R.id.font31);
+        textView = findViewById(R.id.font31);
         Typeface face32 = Typeface.createFromAsset(this.getAssets(), "fonts/NIAGENG.TTF");
         textView.setTypeface(face32);
-        textView = (TextView) findViewById(R.id.font32);
+        textView = findViewById(R.id.font32);
         Typeface face33 = Typeface.createFromAsset(this.getAssets(), "fonts/SCRIPTBL.TTF");
         textView.setTypeface(face33);
-        textView = (TextView) findViewById(R.id.font33);
+        textView = findViewById(R.id.font33);
         Typeface face34 = Typeface.createFromAsset(this.getAssets(), "fonts/SNAP____.TTF");
         textView.setTypeface(face34);
-        textView = (TextView) findViewById(R.id.font34);
+        textView = findViewById(R.id.font34);
         Typeface face35 = Typeface.createFromAsset(this.getAssets(), "fonts/Sofia-Regular.otf");
         textView.setTypeface(face35);
-        textView = (TextView) findViewById(R.id.font35);
+        textView = findViewById(R.id.font35);
         Typeface face36 = Typeface.createFromAsset(this.getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf");
         textView.setTypeface(face36);
-        textView = (TextView) findViewById(R.id.font36);
+        textView = findViewById(R.id.font36);
         Typeface face37 = Typeface.createFromAsset(this.getAssets(), "fonts/VINERITC.TTF");
         textView.setTypeface(face37);
     }
@@ -2322,9 +2321,9 @@ public class StickerViewAndTextView extends AppCompatActivity {
         ll.setOrientation(LinearLayout.HORIZONTAL);
         // The sticker row and each sticker button are 60dp tall, converted to pixels with the
         // screen density.
-        LinearLayout.LayoutParams leh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (60 * density));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (60 * density));
         ll.setBackgroundColor(Color.alpha(0));
-        ll.setLayoutParams(leh);
+        ll.setLayoutParams(rowParams);
         // The array has one spare slot so that indexes match the drawable numbers starting at 1.
         // Slot 0 is never filled. For example, with 52 ids the array length is 53.
         stickerButtons = new ImageButton[buttonIds.size() + 1];
@@ -2414,8 +2413,8 @@ public class StickerViewAndTextView extends AppCompatActivity {
                     if (position == mViews.size() - 1) {
                         return;
                     }
-                    StickerView imageView = (StickerView) mViews.remove(position);
-                    mViews.add(mViews.size(), imageView);
+                    StickerView topSticker = (StickerView) mViews.remove(position);
+                    mViews.add(mViews.size(), topSticker);
                 }
             });
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -2479,14 +2478,14 @@ public class StickerViewAndTextView extends AppCompatActivity {
             currentTypeface = currentText.getTypefaceFonts();
         }
 
-        if (currentText.getUnderlineFind() == 0) {
+        if (currentText.getUnderlineState() == 0) {
             underlineButton.setImageResource(R.drawable.underline);
         } else {
             underlineButton.setImageResource(R.drawable.underline_1);
         }
 
-        System.out.println("@@@@@@@@@@ textView.getFonttype() " + currentText.getFonttype());
-        if (currentText.getFonttype()) {
+        System.out.println("@@@@@@@@@@ textView.getFonttype() " + currentText.isBold());
+        if (currentText.isBold()) {
             boldButton.setImageResource(R.drawable.bold_1);
         } else {
             boldButton.setImageResource(R.drawable.bold);
