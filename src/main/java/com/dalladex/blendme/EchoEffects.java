@@ -146,7 +146,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
     private void showNativeAd_exit() {
 
         //Admob Loading
-        AdmobNativeAddLoad2();
+        showPreloadedNativeAd();
     }
 
     private void startCrop(@NonNull Uri uri) {
@@ -170,7 +170,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
      * Otherwise it falls back to FacebookNativeAd. Exceptions while inflating or attaching are
      * swallowed.
      */
-    public void AdmobNativeAddLoad2() {
+    public void showPreloadedNativeAd() {
         System.out.println("!!!!!!!!!!! ------------------------ ");
         if (MyApplicationClass.nativeAdLoaderBuilder != null && MyApplicationClass.nativeAd != null) {
             System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.nativeAdLoaderBuilder);
@@ -211,10 +211,10 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
         mirrorLayout9 = findViewById(R.id.echo9);
         mirrorLayout10 = findViewById(R.id.echo10);
 
-        // Runs after all ten layouts are found, because setInVisibility dereferences each of them.
+        // Runs after all ten layouts are found, because hideEchoLayouts dereferences each of them.
         // Layout 1 then becomes the default, which matches the mirror1 button selected in
         // onCreate.
-        setInVisibility();
+        hideEchoLayouts();
 
         mirrorLayout1.setVisibility(View.VISIBLE);
 
@@ -288,7 +288,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
      * mirror10 leaves none visible.
      */
     public void OnClickMirror(View view) {
-        setInVisibility();
+        hideEchoLayouts();
         if (selectedMirrorButton != null) {
             selectedMirrorButton.setBackgroundResource(0);
         }
@@ -652,7 +652,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
                 // the progress dialog is shown. The dialog is dismissed even when the launch is
                 // skipped because the app is in the background.
                 progressDialog = ProgressDialog.show(EchoEffects.this, "Please Wait", "Image is processing");
-                setInVisiBility();
+                closePanels();
                 eraserButton.setImageResource(R.drawable.eraser_1);
                 eraserText.setTextColor(getResources().getColor(R.color.text_select));
                 final Handler handler = new Handler();
@@ -892,7 +892,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
      */
     public void saveImageEcho(View view) {
         progressDialogLayout.setVisibility(View.VISIBLE);
-        setInVisiBility();
+        closePanels();
         saveButton.setImageResource(R.drawable.done_1);
         saveText.setTextColor(getResources().getColor(R.color.text_select));
         final Handler handler = new Handler();
@@ -920,10 +920,9 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
     }
 
     /**
-     * This one closes the bottom panels and resets their button states. It differs only in letter
-     * case from setInVisibility below, which hides the echo layouts.
+     * Closes the bottom panels and resets their button states.
      */
-    public void setInVisiBility() {
+    public void closePanels() {
         echo_effects_scroll.setVisibility(View.INVISIBLE);
         mirrorButton.setImageResource(R.drawable.mirror_icon);
         mirrorText.setTextColor(getResources().getColor(R.color.text_color));
@@ -935,7 +934,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
     /**
      * Hides all ten echo layouts. The layouts must already be looked up by InitializationMirrors.
      */
-    public void setInVisibility() {
+    public void hideEchoLayouts() {
         mirrorLayout1.setVisibility(View.INVISIBLE);
         mirrorLayout2.setVisibility(View.INVISIBLE);
         mirrorLayout3.setVisibility(View.INVISIBLE);
@@ -949,7 +948,7 @@ public class EchoEffects extends AppCompatActivity  implements OnUserEarnedRewar
     }
 
     public void openGallery(View view) {
-        setInVisiBility();
+        closePanels();
         galleryButton.setImageResource(R.drawable.gallery_1);
         galleryText.setTextColor(getResources().getColor(R.color.text_select));
         final Handler handler = new Handler();

@@ -107,7 +107,7 @@ public class Eraser extends AppCompatActivity {
 
     private void showNativeAd_exit() {
 
-        AdmobNativeAddLoad2();
+        showPreloadedNativeAd();
     }
 
     /**
@@ -115,7 +115,7 @@ public class Eraser extends AppCompatActivity {
      * present, and otherwise falls back to FacebookNativeAd. Any exception while inflating or
      * populating the view is dropped, and the placeholder keeps its old content.
      */
-    public void AdmobNativeAddLoad2() {
+    public void showPreloadedNativeAd() {
 
         System.out.println("!!!!!!!!!!! " + "------------------------ ");
 
@@ -398,7 +398,7 @@ public class Eraser extends AppCompatActivity {
         eraserCanvas = new EraserView(this, bitmap);
         rootLayout.addView(eraserCanvas);
         // The screen opens in zoom mode with the zoom button highlighted and no brush panel shown.
-        eraserCanvas.UpdateCategoryBrush(false, false);
+        eraserCanvas.UpdateBrushCursors(false, false);
 
         eraserCanvas.autoeraserState = false;
         eraserCanvas.eraserState = false;
@@ -515,7 +515,7 @@ public class Eraser extends AppCompatActivity {
                 // Each brush tool pairs its state flags with a setMode value: auto eraser 2,
                 // eraser 0, repair 1.
                 eraserCanvas.setMode(2);
-                eraserCanvas.UpdateCategoryBrush(false, true);
+                eraserCanvas.UpdateBrushCursors(false, true);
 
                 threshold_layout.setVisibility(View.VISIBLE);
                 brush_offset_layout.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class Eraser extends AppCompatActivity {
                 eraserCanvas.zoomState = false;
                 eraserCanvas.repairState = false;
                 eraserCanvas.setMode(0);
-                eraserCanvas.UpdateCategoryBrush(true, false);
+                eraserCanvas.UpdateBrushCursors(true, false);
 
                 threshold_layout.setVisibility(View.INVISIBLE);
                 brush_offset_layout.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class Eraser extends AppCompatActivity {
                 eraserCanvas.zoomState = false;
                 eraserCanvas.repairState = true;
                 eraserCanvas.setMode(1);
-                eraserCanvas.UpdateCategoryBrush(true, false);
+                eraserCanvas.UpdateBrushCursors(true, false);
                 threshold_layout.setVisibility(View.INVISIBLE);
                 brush_offset_layout.setVisibility(View.VISIBLE);
                 smoothness_layout.setVisibility(View.INVISIBLE);
@@ -575,7 +575,7 @@ public class Eraser extends AppCompatActivity {
                 eraserCanvas.repairState = false;
                 // Zoom changes only the flags and calls no setMode, so the canvas keeps the last
                 // mode value.
-                eraserCanvas.UpdateCategoryBrush(false, false);
+                eraserCanvas.UpdateBrushCursors(false, false);
                 threshold_layout.setVisibility(View.INVISIBLE);
                 brush_offset_layout.setVisibility(View.INVISIBLE);
                 smoothness_layout.setVisibility(View.INVISIBLE);

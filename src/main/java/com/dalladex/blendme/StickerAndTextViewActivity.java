@@ -800,7 +800,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
             stickImage.setControlItemsHidden(true);
         }
 
-        AsyncTaskRunnerBlack runner = new AsyncTaskRunnerBlack();
+        SaveImageTask runner = new SaveImageTask();
         // The progress dialog is shown on the UI thread before the task starts. onPostExecute
         // dismisses it.
         progressDialog = ProgressDialog.show(this, "Please Wait", "Image is saving");
@@ -814,7 +814,7 @@ public class StickerAndTextViewActivity extends AppCompatActivity {
         Toast.makeText(this, "Image is Saved ", Toast.LENGTH_SHORT).show();
     }
 
-    private class AsyncTaskRunnerBlack extends AsyncTask<Object, Object, Void> {
+    private class SaveImageTask extends AsyncTask<Object, Object, Void> {
 
         @Override
         protected Void doInBackground(Object... params) {

@@ -161,14 +161,14 @@ public class StickerViewAndTextView extends AppCompatActivity {
     }
 
     private void showNativeAd_exit() {
-        AdmobNativeAddLoad2();
+        showPreloadedNativeAd();
     }
 
     /**
      * A preloaded native ad from MyApplicationClass goes into fl_adplaceholder2. Without one,
      * FacebookNativeAd is created instead. Errors while inflating are ignored.
      */
-    public void AdmobNativeAddLoad2() {
+    public void showPreloadedNativeAd() {
         System.out.println("!!!!!!!!!!! ------------------------ ");
         if ((MyApplicationClass.nativeAdLoaderBuilder != null) && (MyApplicationClass.nativeAd != null)) {
             System.out.println("!!!!!!!!!!! MyApplicationClass.builder!=null " + MyApplicationClass.nativeAdLoaderBuilder);
@@ -2203,117 +2203,80 @@ public class StickerViewAndTextView extends AppCompatActivity {
     public void setbuttonfont() {
         TextView textView;
         textView = findViewById(R.id.font0);
-        Typeface face = Typeface.createFromAsset(this.getAssets(), "fonts/ALGER.TTF");
-        textView.setTypeface(face);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/ALGER.TTF"));
         textView = findViewById(R.id.font1);
-        Typeface face2 = Typeface.createFromAsset(this.getAssets(), "fonts/arialbd.ttf");
-        textView.setTypeface(face2);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/arialbd.ttf"));
         textView = findViewById(R.id.font2);
-        Typeface face3 = Typeface.createFromAsset(this.getAssets(), "fonts/VLADIMIR.TTF");
-        textView.setTypeface(face3);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/VLADIMIR.TTF"));
         textView = findViewById(R.id.font3);
-        Typeface face4 = Typeface.createFromAsset(this.getAssets(), "fonts/arizonia_regular_0.ttf");
-        textView.setTypeface(face4);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/arizonia_regular_0.ttf"));
         textView = findViewById(R.id.font4);
-        Typeface face5 = Typeface.createFromAsset(this.getAssets(), "fonts/bernhc.TTF");
-        textView.setTypeface(face5);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/bernhc.TTF"));
         textView = findViewById(R.id.font5);
-        Typeface face6 = Typeface.createFromAsset(this.getAssets(), "fonts/showg.TTF");
-        textView.setTypeface(face6);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/showg.TTF"));
         textView = findViewById(R.id.font6);
-        Typeface face7 = Typeface.createFromAsset(this.getAssets(), "fonts/brushsci.TTF");
-        textView.setTypeface(face7);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/brushsci.TTF"));
         textView = findViewById(R.id.font7);
-        Typeface face8 = Typeface.createFromAsset(this.getAssets(), "fonts/castelar.TTF");
-        textView.setTypeface(face8);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/castelar.TTF"));
         textView = findViewById(R.id.font8);
-        Typeface face9 = Typeface.createFromAsset(this.getAssets(), "fonts/dancingScript-Regular.otf");
-        textView.setTypeface(face9);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/dancingScript-Regular.otf"));
         textView = findViewById(R.id.font9);
-        Typeface face10 = Typeface.createFromAsset(this.getAssets(), "fonts/forte.TTF");
-        textView.setTypeface(face10);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/forte.TTF"));
         textView = findViewById(R.id.font10);
-        Typeface face11 = Typeface.createFromAsset(this.getAssets(), "fonts/harangton.TTF");
-        textView.setTypeface(face11);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/harangton.TTF"));
         textView = findViewById(R.id.font11);
-        Typeface face12 = Typeface.createFromAsset(this.getAssets(), "fonts/rage.TTF");
-        textView.setTypeface(face12);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/rage.TTF"));
         textView = findViewById(R.id.font12);
-        Typeface face13 = Typeface.createFromAsset(this.getAssets(), "fonts/misteral.TTF");
-        textView.setTypeface(face13);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/misteral.TTF"));
         textView = findViewById(R.id.font13);
-        Typeface face14 = Typeface.createFromAsset(this.getAssets(), "fonts/magnet.TTF");
-        textView.setTypeface(face14);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/magnet.TTF"));
         textView = findViewById(R.id.font14);
-        Typeface face15 = Typeface.createFromAsset(this.getAssets(), "fonts/showg.TTF");
-        textView.setTypeface(face15);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/showg.TTF"));
         textView = findViewById(R.id.font15);
-        Typeface face16 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_B.TTF");
-        textView.setTypeface(face16);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_B.TTF"));
         textView = findViewById(R.id.font16);
-        Typeface face17 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_BI.TTF");
-        textView.setTypeface(face17);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_BI.TTF"));
         textView = findViewById(R.id.font17);
-        Typeface face18 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_BLAR.TTF");
-        textView.setTypeface(face18);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_BLAR.TTF"));
         textView = findViewById(R.id.font18);
-        Typeface face19 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CB.TTF");
-        textView.setTypeface(face19);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CB.TTF"));
         textView = findViewById(R.id.font19);
-        Typeface face20 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CBI.TTF");
-        textView.setTypeface(face20);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CBI.TTF"));
         textView = findViewById(R.id.font20);
-        Typeface face21 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CI.TTF");
-        textView.setTypeface(face21);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CI.TTF"));
         textView = findViewById(R.id.font21);
-        Typeface face22 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CR.TTF");
-        textView.setTypeface(face22);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_CR.TTF"));
         textView = findViewById(R.id.font22);
-        Typeface face23 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_I.TTF");
-        textView.setTypeface(face23);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_I.TTF"));
         textView = findViewById(R.id.font23);
-        Typeface face24 = Typeface.createFromAsset(this.getAssets(), "fonts/BOD_R.TTF");
-        textView.setTypeface(face24);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BOD_R.TTF"));
         textView = findViewById(R.id.font24);
-        Typeface face25 = Typeface.createFromAsset(this.getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
-        textView.setTypeface(face25);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
         textView = findViewById(R.id.font25);
-        Typeface face26 = Typeface.createFromAsset(this.getAssets(), "fonts/VIVALDII.TTF");
-        textView.setTypeface(face26);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/VIVALDII.TTF"));
 
         textView = findViewById(R.id.font26);
-        Typeface face27 = Typeface.createFromAsset(this.getAssets(), "fonts/GIGI.TTF");
-        textView.setTypeface(face27);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/GIGI.TTF"));
         textView = findViewById(R.id.font27);
-        Typeface face28 = Typeface.createFromAsset(this.getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf");
-        textView.setTypeface(face28);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
         textView = findViewById(R.id.font28);
-        Typeface face29 = Typeface.createFromAsset(this.getAssets(), "fonts/Mathlete-Bulky.otf");
-        textView.setTypeface(face29);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Mathlete-Bulky.otf"));
         textView = findViewById(R.id.font29);
-        Typeface face30 = Typeface.createFromAsset(this.getAssets(), "fonts/MTCORSVA.TTF");
-        textView.setTypeface(face30);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/MTCORSVA.TTF"));
         textView = findViewById(R.id.font30);
-        Typeface face31 = Typeface.createFromAsset(this.getAssets(), "fonts/mtscriptcapitals.ttf");
-        textView.setTypeface(face31);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/mtscriptcapitals.ttf"));
         textView = findViewById(R.id.font31);
-        Typeface face32 = Typeface.createFromAsset(this.getAssets(), "fonts/NIAGENG.TTF");
-        textView.setTypeface(face32);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/NIAGENG.TTF"));
         textView = findViewById(R.id.font32);
-        Typeface face33 = Typeface.createFromAsset(this.getAssets(), "fonts/SCRIPTBL.TTF");
-        textView.setTypeface(face33);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/SCRIPTBL.TTF"));
         textView = findViewById(R.id.font33);
-        Typeface face34 = Typeface.createFromAsset(this.getAssets(), "fonts/SNAP____.TTF");
-        textView.setTypeface(face34);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/SNAP____.TTF"));
         textView = findViewById(R.id.font34);
-        Typeface face35 = Typeface.createFromAsset(this.getAssets(), "fonts/Sofia-Regular.otf");
-        textView.setTypeface(face35);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Sofia-Regular.otf"));
         textView = findViewById(R.id.font35);
-        Typeface face36 = Typeface.createFromAsset(this.getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf");
-        textView.setTypeface(face36);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
         textView = findViewById(R.id.font36);
-        Typeface face37 = Typeface.createFromAsset(this.getAssets(), "fonts/VINERITC.TTF");
-        textView.setTypeface(face37);
+        textView.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/VINERITC.TTF"));
     }
 
     public void ArrayButtons() {

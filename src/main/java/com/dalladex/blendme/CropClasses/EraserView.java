@@ -65,7 +65,7 @@ public class EraserView extends View {
     }
 
     /** showBrush draws the brush circle, showTarget the auto-eraser target, while a finger is down. */
-    public void UpdateCategoryBrush(boolean showBrush, boolean showTarget) {
+    public void UpdateBrushCursors(boolean showBrush, boolean showTarget) {
         this.showBrush = showBrush;
         this.showTarget = showTarget;
         invalidate();
