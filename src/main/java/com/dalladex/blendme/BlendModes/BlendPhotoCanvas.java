@@ -143,7 +143,7 @@ public class BlendPhotoCanvas extends BaseActivity
             // Unlock every item of the premium categories
             for (int i = 3; i < categoryNames.length; i++)
             {
-                for (int j = 2; j <= lockLimit; j++)
+                for (int j = 2; j <= 20; j++)
                 {
                     editor.putString(categoryNames[i] + j + "lock", "unlocked");
                     editor.commit();
@@ -168,7 +168,7 @@ public class BlendPhotoCanvas extends BaseActivity
                     AppState.locksUnlocked = true;
                     for (int i = 3; i < categoryNames.length; i++)
                     {
-                        for (int j = 2; j <= lockLimit; j++)
+                        for (int j = 2; j <= 20; j++)
                         {
                             editor.putString(categoryNames[i] + j + "lock", "null");
                             editor.commit();
